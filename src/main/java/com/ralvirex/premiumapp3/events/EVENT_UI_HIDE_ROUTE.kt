@@ -1,0 +1,12 @@
+package com.ralvirex.premiumapp3.events
+
+import com.ralvirex.premiumapp3.utils.Bus
+
+/**
+ * Carries no data; constructing an instance posts the signal on the bus.
+ */
+class EVENT_UI_HIDE_ROUTE {
+    init {
+        Bus.postEvent(this)
+    }
+}

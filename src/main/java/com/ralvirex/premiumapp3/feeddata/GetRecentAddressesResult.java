@@ -1,0 +1,15 @@
+package com.ralvirex.premiumapp3.feeddata;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Recent addresses come under "Content". A missing key leaves the list null.
+ */
+public class GetRecentAddressesResult extends BaseResult {
+	
+	@SerializedName("Content")
+	public List<PopularAddress> content;
+
+}
