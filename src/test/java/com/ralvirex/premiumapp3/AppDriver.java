@@ -1,0 +1,213 @@
+package com.ralvirex.premiumapp3;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.ralvirex.premiumapp3.ui.activities.MainActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Test helper: starts the app as Android does (the manifest's application, then the launcher activity) against the
+ * replacement backend, and drives it the way a user does. The app's timers run on Robolectric's clock, which this
+ * driver keeps in step with real time while network replies arrive on their own threads.
+ */
+public final class AppDriver {
+    private static final long STEP_MS = 20;
+
+    public final ActivityController<MainActivity> controller;
+    public final MainActivity activity;
+
+    private AppDriver(ActivityController<MainActivity> controller) {
+        this.controller = controller;
+        this.activity = controller.get();
+    }
+
+    /** Launches the app from the launcher intent and lets the first screen settle. */
+    public static AppDriver launch() {
+        backend.BackendProcess.start();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        AppDriver app = new AppDriver(Robolectric.buildActivity(MainActivity.class, launcher).setup());
+        return app;
+    }
+
+    /** Lets the app run for the given time: real time for the network, the same on the app's clock. */
+    public AppDriver run(long millis) {
+        for (long t = 0; t < millis; t += STEP_MS) {
+            step();
+        }
+        return this;
+    }
+
+    private void step() {
+        try {
+            Thread.sleep(STEP_MS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+    }
+
+    /** Runs the app until the condition holds; fails after the timeout. */
+    public AppDriver until(String what, long timeoutMillis, BooleanSupplier condition) {
+        for (long t = 0; t < timeoutMillis; t += STEP_MS) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return this;
+            }
+            step();
+        }
+        throw new AssertionError("timed out waiting for " + what + "; the screen shows " + visibleTexts());
+    }
+
+    public AppDriver untilShown(String text) {
+        return until("'" + text + "'", 20_000, () -> findText(text) != null);
+    }
+
+    /** The fragment on top of the main container. */
+    public Fragment screen() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
+    public <T extends Fragment> AppDriver untilScreen(Class<T> type) {
+        return until(type.getSimpleName(), 30_000, () -> type.isInstance(screen()));
+    }
+
+    public View root() {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** Every text a user can see, in layout order. */
+    public List<String> visibleTexts() {
+        List<String> texts = new ArrayList<>();
+        collect(root(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The shown TextView whose text contains the given text, or null. */
+    public TextView findText(String text) {
+        return findText(root(), text);
+    }
+
+    private static TextView findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T view(int id) {
+        View v = activity.findViewById(id);
+        if (v == null) {
+            throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id) + " on " + visibleTexts());
+        }
+        return (T) v;
+    }
+
+    /** Taps a view as a user does, then lets the app react. */
+    public AppDriver tap(View v) {
+        if (!v.isShown() || !v.isEnabled()) {
+            throw new AssertionError("can't tap " + v + ": not shown or disabled");
+        }
+        v.performClick();
+        return run(100);
+    }
+
+    public AppDriver tap(int id) {
+        return tap(view(id));
+    }
+
+    /** Taps the clickable view that holds the given text. */
+    public AppDriver tapText(String text) {
+        untilShown(text);
+        View v = findText(text);
+        while (v != null && !v.isClickable()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) {
+            throw new AssertionError("nothing clickable holds '" + text + "'");
+        }
+        return tap(v);
+    }
+
+    /** Types into an EditText (the first one inside the view, for the app's own input controls). */
+    public AppDriver type(View v, String text) {
+        EditText edit = firstEditText(v);
+        if (edit == null) {
+            throw new AssertionError("no text field in " + v);
+        }
+        edit.requestFocus();
+        edit.setText(text);
+        return run(100);
+    }
+
+    public AppDriver type(int id, String text) {
+        return type(view(id), text);
+    }
+
+    private static EditText firstEditText(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) v;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = firstEditText(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public AppDriver back() {
+        activity.onBackPressed();
+        return run(200);
+    }
+}
