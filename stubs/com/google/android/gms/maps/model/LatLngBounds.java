@@ -1,0 +1,93 @@
+// Stand-in for Google Play services maps: LatLngBounds, a latitude/longitude rectangle that may cross
+// the antimeridian (west > east).
+package com.google.android.gms.maps.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class LatLngBounds implements Parcelable {
+    public static final Creator<LatLngBounds> CREATOR = new Creator<LatLngBounds>() {
+        @Override
+        public LatLngBounds createFromParcel(Parcel in) {
+            return new LatLngBounds(LatLng.CREATOR.createFromParcel(in), LatLng.CREATOR.createFromParcel(in));
+        }
+
+        @Override
+        public LatLngBounds[] newArray(int size) {
+            return new LatLngBounds[size];
+        }
+    };
+
+    public final LatLng southwest;
+    public final LatLng northeast;
+
+    public LatLngBounds(LatLng southwest, LatLng northeast) {
+        if (southwest.latitude > northeast.latitude) {
+            throw new IllegalArgumentException("southern latitude exceeds northern latitude ("
+                    + southwest.latitude + " > " + northeast.latitude + ")");
+        }
+        this.southwest = southwest;
+        this.northeast = northeast;
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public boolean contains(LatLng point) {
+        return southwest.latitude <= point.latitude && point.latitude <= northeast.latitude
+                && containsLongitude(southwest.longitude, northeast.longitude, point.longitude);
+    }
+
+    public LatLng getCenter() {
+        double west = southwest.longitude;
+        double east = northeast.longitude;
+        if (east < west) east += 360.0;
+        return new LatLng((southwest.latitude + northeast.latitude) / 2.0, (west + east) / 2.0);
+    }
+
+    private static boolean containsLongitude(double west, double east, double longitude) {
+        return west <= east ? west <= longitude && longitude <= east : longitude >= west || longitude <= east;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        southwest.writeToParcel(dest, flags);
+        northeast.writeToParcel(dest, flags);
+    }
+
+    public static final class Builder {
+        private double south = Double.POSITIVE_INFINITY;
+        private double north = Double.NEGATIVE_INFINITY;
+        private double west = Double.NaN;
+        private double east = Double.NaN;
+
+        /** Grows the bounds to the point, eastwards or westwards, whichever adds less longitude. */
+        public Builder include(LatLng point) {
+            south = Math.min(south, point.latitude);
+            north = Math.max(north, point.latitude);
+            double longitude = point.longitude;
+            if (Double.isNaN(west)) {
+                west = longitude;
+                east = longitude;
+            } else if (!containsLongitude(west, east, longitude)) {
+                if ((west - longitude + 360.0) % 360.0 < (longitude - east + 360.0) % 360.0) {
+                    west = longitude;
+                } else {
+                    east = longitude;
+                }
+            }
+            return this;
+        }
+
+        public LatLngBounds build() {
+            if (Double.isNaN(west)) throw new IllegalStateException("no included points");
+            return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
+        }
+    }
+}
