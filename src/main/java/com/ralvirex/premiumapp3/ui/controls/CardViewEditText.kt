@@ -46,7 +46,7 @@ class CardViewEditText @JvmOverloads constructor(context: Context, attrs: Attrib
      * three times in 500 ms.
      */
     private val animErrorShake = TranslateAnimation(Animation.ABSOLUTE, -6f, Animation.ABSOLUTE, 6f, Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, 0f)
-    private val textWatcher: TextWatcher = object : TextWatcher {
+    private val textWatcher: TextWatcher = object : TextWatcher() {
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
             if (customTextWatcher != null) {
                 customTextWatcher!!.beforeTextChanged(s, start, count, after)

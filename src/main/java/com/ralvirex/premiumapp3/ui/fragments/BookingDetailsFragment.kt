@@ -119,7 +119,7 @@ class BookingDetailsFragment : BaseFragment(), View.OnClickListener,
      * Set while a saved-route request is in flight, so updateView does not repeat it.
      */
     private var gettingRoute: Boolean = false
-    private val bottomSheetCallback = BookingBottomSheetCallback(this)
+    private val bottomSheetCallback = BookingSheetCallback(this)
 
     private class BookingDetailsHandler(private val bookingListController: BookingListController) : Handler() {
 

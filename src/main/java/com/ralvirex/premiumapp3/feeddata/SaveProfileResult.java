@@ -1,0 +1,11 @@
+package com.ralvirex.premiumapp3.feeddata;
+
+import com.google.gson.annotations.SerializedName;
+
+public class SaveProfileResult extends BaseResult {
+    /**
+     * A missing Content reads as false.
+     */
+    @SerializedName("Content")
+    public boolean content;
+}
