@@ -56,10 +56,10 @@ class ApplicationInstance : MultiDexApplication() {
         FirebaseCrashlytics.getInstance().setCustomKey("FLAVOR", "jenkins")
 
         // A user id above zero is treated as signed in. Otherwise, no user keys are set.
-        if (ProfileController.getUserId() > 0) {
-            FirebaseCrashlytics.getInstance().setUserId(ProfileController.getUserId().toString())
-            FirebaseCrashlytics.getInstance().setCustomKey("EMAIL", ProfileController.getUserName())
-            FirebaseCrashlytics.getInstance().setCustomKey("FULL_NAME", ProfileController.getFullName())
+        if (ProfileController.userId > 0) {
+            FirebaseCrashlytics.getInstance().setUserId(ProfileController.userId.toString())
+            FirebaseCrashlytics.getInstance().setCustomKey("EMAIL", ProfileController.userName)
+            FirebaseCrashlytics.getInstance().setCustomKey("FULL_NAME", ProfileController.fullName)
         }
 
         // Setup Picasso to handle the token
@@ -137,25 +137,25 @@ class ApplicationInstance : MultiDexApplication() {
         private var mInstance: ApplicationInstance? = null
 
         @JvmStatic
-        fun getContext(): ApplicationInstance {
-            return mInstance!!
-        }
+        val context: ApplicationInstance
+            get() = mInstance!!
 
         @JvmStatic
         fun getBlobPrefsDirectory(): File {
             // mkdirs also creates any missing parent directories.
-            val directory = File(ApplicationInstance.getContext().filesDir, "BLOB")
+            val directory = File(ApplicationInstance.context.filesDir, "BLOB")
             if (!directory.isDirectory) {
                 directory.mkdirs()
             }
             return directory
         }
 
+        /**
+         * This throws until onCreate has assigned analytics.
+         */
         @JvmStatic
-        fun getAnalytics(): FirebaseAnalytics {
-            // This throws until onCreate has assigned analytics.
-            return mInstance!!.analytics!!
-        }
+        val analytics: FirebaseAnalytics
+            get() = mInstance!!.analytics!!
 
         @JvmStatic
         fun log(msg: String) {

@@ -26,12 +26,12 @@ class EVENT_MAP_MOVE {
      * In-motion form carries no coordinates, so subscribers must check isMoving before reading
      * them.
      */
-    constructor(gesture: Boolean) {
+    constructor(userDriven: Boolean) {
         isMoving = true
         farLeft = null
         nearRight = null
         centre = null
-        isGesture = gesture
+        isGesture = userDriven
 
         Bus.postEvent(this)
     }

@@ -10,15 +10,15 @@ import java.io.Serializable
  */
 class EVENT_SET_ACTION_BAR_TITLE(
     val elevated: Boolean = true,
-    private val mode: NavigationMode = NavigationMode.BACK
+    private val navigationMode: NavigationMode = NavigationMode.BACK
 ) : Serializable {
 
     /**
      * BACK, the default, has no check of its own, so all three return false for it.
      */
-    fun isClose() = mode == NavigationMode.CLOSE
-    fun isBurger() = mode == NavigationMode.BURGER
-    fun isNone() = mode == NavigationMode.NONE
+    fun isClose() = navigationMode == NavigationMode.CLOSE
+    fun isBurger() = navigationMode == NavigationMode.BURGER
+    fun isNone() = navigationMode == NavigationMode.NONE
 
     init {
         Bus.postEvent(this)

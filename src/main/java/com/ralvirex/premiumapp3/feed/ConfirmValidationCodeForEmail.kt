@@ -51,7 +51,7 @@ class ConfirmValidationCodeForEmail : BaseClass() {
             val params = Bundle()
             params.putString(ConfirmValidationCodeForEmail.Companion.PHONE_NUMBER, phoneNumber)
             params.putString(ConfirmValidationCodeForEmail.Companion.CODE, code)
-            return Tasks.Builder<ConfirmValidationCodeForEmail>(ConfirmValidationCodeForEmail::class.java).setUrl(AppGlobals.getConfirmValidationCodeForEmail()).setBody(params).execute()
+            return Tasks.Builder<ConfirmValidationCodeForEmail>(ConfirmValidationCodeForEmail::class.java).setUrl(AppGlobals.confirmValidationCodeForEmail).setBody(params).execute()
         }
     }
 }

@@ -29,8 +29,8 @@ object EventController {
     }
 
     private fun isReady(): Boolean {
-        return (ServiceController.isRunning() && settingsController.isSettingsLoaded()
-                && ProfileController.isLoggedIn())
+        return (ServiceController.isRunning && settingsController.isSettingsLoaded()
+                && ProfileController.isLoggedIn)
     }
 
     @JvmStatic

@@ -126,7 +126,7 @@ object LocationController : LocationCallback() {
     }
 
     fun startLocationUpdates() {
-        if (ServiceController.isRunning() && ProfileController.isLoggedIn() && activity != null) {
+        if (ServiceController.isRunning && ProfileController.isLoggedIn && activity != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 !PermissionsController.hasModulePermission(PermissionsController.Modules.Location)) {
                 PermissionsController.checkModulePermission(PermissionsController.Modules.Location, false)
@@ -263,7 +263,7 @@ object LocationController : LocationCallback() {
                 // currentLocation is updated before the service and settings check, so bestLatLng
                 // sees new fixes even when nothing is broadcast or stored.
                 currentLocation = location
-                if (!ServiceController.isRunning() || !settingsController.isSettingsLoaded) return
+                if (!ServiceController.isRunning || !settingsController.isSettingsLoaded) return
                 // mPrevLocation holds the last fix that was broadcast and saved. It is compared
                 // separately because the early return above can set currentLocation without
                 // passing the fix on.

@@ -33,14 +33,14 @@ object PermissionsController
                         message = R.string.location_permission_message,
                         style = CustomMessageDialogFragment.DialogStyle.TWO_ICON,
                         purpose = CustomMessageDialogFragment.DialogPurpose.REQUEST,
-                        onConfirm = object : CustomMessageDialogFragment.OnConfirmListener{
+                        confirmListener = object : CustomMessageDialogFragment.OnConfirmListener{
                             override fun onConfirm(text: String?) {
                                 // Confirming re-enters with userTriggered = true, which skips the
                                 // explanation and leads to the request.
                                 checkModulePermission(Location, true)
                             }
                         },
-                        onCancel = object : CustomMessageDialogFragment.OnCancelListener{
+                        cancelListener = object : CustomMessageDialogFragment.OnCancelListener{
                             override fun onCancel() {
                                 // Cancelling counts as asked, so later automatic checks neither
                                 // explain nor request again.
@@ -124,7 +124,7 @@ object PermissionsController
 
     internal fun handlePermissionsProblem(module: Modules) {
         // Until the service runs past BOOTSTRAP, this retries every 1000 ms with no limit.
-        if (ServiceController.getState() !== ServiceController.UIState.BOOTSTRAP && ServiceController.isRunning()) {
+        if (ServiceController.state !== ServiceController.UIState.BOOTSTRAP && ServiceController.isRunning) {
             requestRequiredPermissions(module)
         }
         else {

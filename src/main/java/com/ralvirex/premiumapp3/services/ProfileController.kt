@@ -246,7 +246,7 @@ object ProfileController {
                 val responseContent = confirmValidationCodeForEmail.payload!!.content
                 EVENT_CONFIRM_VALIDATION_CODE_FOR_EMAIL_RESPONSE(responseContent)
             }
-            FAILED, TIMEOUT -> EVENT_CONFIRM_VALIDATION_CODE_FOR_EMAIL_ERROR(confirmValidationCodeForEmail.isIncorrectCode)
+            FAILED, TIMEOUT -> EVENT_CONFIRM_VALIDATION_CODE_FOR_EMAIL_ERROR(confirmValidationCodeForEmail.isIncorrectCode())
             else -> {}
         }
     }
@@ -558,7 +558,7 @@ object ProfileController {
             }
             FAILED, TIMEOUT -> {
                 // A null payload is reported as an error, not as a warning.
-                val isWarning = saveProfile.payload != null && saveProfile.payload.isWarning()
+                val isWarning = saveProfile.payload != null && saveProfile.payload.isWarning
                 EVENT_SAVE_PROFILE_ERROR(isWarning)
             }
             else -> {}

@@ -40,7 +40,7 @@ object PromotionController {
         // Best-offer results that are not promotion searches are ignored here.
         if (!searchBestOfferPapp.isPromotion) return
 
-        val context = ApplicationInstance.getContext()
+        val context = ApplicationInstance.context
 
         // Any other state sends no event.
         when (searchBestOfferPapp.state) {

@@ -92,7 +92,7 @@ object ServiceController {
             !ServiceController.isPreferencesAttempted
                     || ServiceController.preferencesController.getPreferenceState() == PreferencesController.PreferencesState.PREFERENCES_BOOTSTRAP
                     || (ServiceController.preferencesController.hasAutoLoginCredentials() && !ServiceController.isLoginAttempted)
-                    || (ProfileController.isLoggedIn() && !ServiceController.isBookingListAttempted)
+                    || (ProfileController.isLoggedIn && !ServiceController.isBookingListAttempted)
 
         // Branch order matters. The start-up checks come first, so the Play services and update
         // checks only run once start-up has finished or timed out.
@@ -109,7 +109,7 @@ object ServiceController {
             // Preferences report that the app must be updated
             isTimedOut = false
             UIState.UPDATE_REQUIRED
-        } else if (ProfileController.isLoggedIn() && !isRegistering) {
+        } else if (ProfileController.isLoggedIn && !isRegistering) {
             // Login or autoLogin is complete
             isTimedOut = false
             UIState.MAIN
@@ -126,7 +126,7 @@ object ServiceController {
 
     private fun checkGooglePlayAvailability(): Boolean {
         val googleApiAvailability = GoogleApiAvailability.getInstance()
-        val status = googleApiAvailability.isGooglePlayServicesAvailable(ApplicationInstance.getContext())
+        val status = googleApiAvailability.isGooglePlayServicesAvailable(ApplicationInstance.context)
 
         // Any status other than SUCCESS counts as unavailable.
         return status == ConnectionResult.SUCCESS

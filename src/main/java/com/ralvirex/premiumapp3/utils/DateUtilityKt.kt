@@ -118,28 +118,11 @@ fun Calendar.getDateText(timeZone: TimeZone? = null): String {
 }
 
 /**
- * Returns null for a null date; otherwise a calendar in the given zone, or the default zone.
- */
-fun Date?.toCalendar(timeZone: TimeZone? = null): Calendar? {
-    if (this != null) {
-        val calendar = if (timeZone != null) {
-            Calendar.getInstance(timeZone)
-        } else {
-            Calendar.getInstance()
-        }
-        calendar.time = this
-
-        return calendar
-    }
-    return null
-}
-
-/**
  * The result carries a leading space so it can be appended directly. It is null when no status is
  * found or the status is unmatched.
  */
 fun Calendar?.getFriendlyDate(): String? {
-    val dateStatus = DateUtility.getFriendlyDayReference(this)
+    val dateStatus = with(DateUtility) { this@getFriendlyDate.getFriendlyDayReference() }
 
     return dateStatus?.let {
         when (dateStatus) {
@@ -150,7 +133,7 @@ fun Calendar?.getFriendlyDate(): String? {
             DateUtility.DateStatus.TOMORROW ->
                 " " + ApplicationInstance.context.getString(R.string.booking_tag_tomorrow_uppercase)
             DateUtility.DateStatus.WITHIN_7_DAYS ->
-                " " + DateUtility.getDayNameUppercase(this)
+                " " + with(DateUtility) { this@getFriendlyDate.getDayNameUppercase() }
             DateUtility.DateStatus.PAST, DateUtility.DateStatus.BEYOND_7_DAYS ->
                 " " + shortDateFormat()
 

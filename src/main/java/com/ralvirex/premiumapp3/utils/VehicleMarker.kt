@@ -40,7 +40,7 @@ class VehicleMarker(location: LatLng, heading: Float, zoom: Float, private val c
         if (this.carNumber != carNumber || this.size != size) {
             this.carNumber = carNumber
             this.size = size
-            val app = ApplicationInstance.getContext()
+            val app = ApplicationInstance.context
             val resources = app.resources
             var resource = resources.getIdentifier("car_$carNumber", "drawable", app.packageName)
             if (resource == 0) resource = R.drawable.car_1

@@ -154,7 +154,7 @@ class MainActivity : AppCompatActivity() {
         noInternetSnackBar =  NoInternetSnackBar.make(binding.coordinatorLayout, Snackbar.LENGTH_INDEFINITE)
 
         // Saved instance
-        if (savedInstanceState == null || !ServiceController.isPreferencesAttempted()) {
+        if (savedInstanceState == null || !ServiceController.isPreferencesAttempted) {
             // A fresh start, or a restore before preferences were ever requested, starts over:
             // fragments are cleared, preferences and coverage are requested again, and the launch
             // intent is read for a notification.
@@ -434,7 +434,7 @@ class MainActivity : AppCompatActivity() {
 	 * Set up the action bar visible state 
 	 */
 	private fun setActionBarState() {
-        val state = ServiceController.getState()
+        val state = ServiceController.state
         
 		// Dark status bar for the Google update dialog, or for an open drawer on the main screen;
 		// light otherwise.
@@ -523,8 +523,8 @@ class MainActivity : AppCompatActivity() {
     fun handleUIStateResponse(event_ui_state_response: EVENT_UI_STATE_RESPONSE?) {
         
 		// UI state responses are ignored unless the services were started in onStart.
-		if (ServiceController.isRunning()) {
-            val state = ServiceController.getState()
+		if (ServiceController.isRunning) {
+            val state = ServiceController.state
             log("State: $state")
             
             when (state) {
@@ -653,7 +653,7 @@ class MainActivity : AppCompatActivity() {
                             
                             // If we have a notification booking and we're the ASAP booking or a CURRENT booking then don't override the booking screen
                             if (notificationBookingId != null && (booking == null || booking.bookingId == notificationBookingId)) {
-                                presentationController.openNotificationBooking(bookingListController.getBooking(notificationBookingId!!), showRating = notificationShowRating)
+                                presentationController.openNotificationBooking(bookingListController.getBooking(notificationBookingId!!), notificationShowRating)
                             } else if (booking != null) {
                             	presentationController.showBookingScreen(booking)
                             } else if (!bookings.isEmpty()) {
@@ -675,7 +675,7 @@ class MainActivity : AppCompatActivity() {
                         placeBookingController.clear()
                         presentationController.popToHomeFragment()
 
-                        presentationController.openNotificationBooking(bookingListController.getBooking(notificationBookingId!!), showRating = notificationShowRating)
+                        presentationController.openNotificationBooking(bookingListController.getBooking(notificationBookingId!!), notificationShowRating)
                         notificationBookingId = null
                         notificationShowRating = false
 	        		}
@@ -749,7 +749,7 @@ class MainActivity : AppCompatActivity() {
      */
     @Subscribe
     fun handleShowNavigationFab(showNavigationFab: EVENT_SHOW_NAVIGATION_FAB) {
-        isShowNavFab = showNavigationFab.isShow()
+        isShowNavFab = showNavigationFab.isShow
         setActionBarState()
     }
 
@@ -758,7 +758,7 @@ class MainActivity : AppCompatActivity() {
      */
     @Subscribe
     fun checkConnectivity(connectivityChanged: EVENT_CONNECTIVITY_CHECK?) {
-        if (!NetworkChangeController.isConnected()) {
+        if (!NetworkChangeController.isConnected) {
             // noInternetSnackBar is set in onCreate and this handler runs only while registered,
             // between onStart and onStop.
             if (!noInternetSnackBar!!.isShownOrQueued) {
@@ -821,7 +821,7 @@ class MainActivity : AppCompatActivity() {
                     	override fun onAnimationEnd(animation: Animation) {
                     		// The dimmer is hidden only while the services are running; otherwise
                     		// it stays visible at zero alpha.
-                    		if (ServiceController.isRunning()) {
+                    		if (ServiceController.isRunning) {
                                 binding.dimmerPanel.visibility = View.GONE
                     		}
 	                    }
@@ -848,7 +848,7 @@ class MainActivity : AppCompatActivity() {
      */
     @Subscribe
     fun handleHideToast(showToast: EVENT_UI_HIDE_TOAST) {
-		binding.toast.dismiss(showToast.isWithAnimation())
+		binding.toast.dismiss(showToast.isWithAnimation)
     }
 
     /* handleActionBarTitleChange

@@ -97,8 +97,8 @@ class PaymentMethodListRecyclerAdapter(
                                 R.string.payment_remove_yes,
                                 R.string.payment_remove_no,
                                 CustomMessageDialogFragment.DialogStyle.TWO_BUTTON,
-                                onConfirmListener = { inputText -> ProfileController.sendDeletePaymentMethod(paymentMethod.paymentMethod) },
-                                onCancelListener = {
+                                confirmListener = { inputText -> ProfileController.sendDeletePaymentMethod(paymentMethod.paymentMethod) },
+                                cancelListener = {
                                     mPaymentMethods.add(index, paymentMethod)
                                     notifyDataSetChanged()
                                 })

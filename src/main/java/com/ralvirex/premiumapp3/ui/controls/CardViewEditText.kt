@@ -71,7 +71,7 @@ class CardViewEditText @JvmOverloads constructor(context: Context, attrs: Attrib
 
     override fun onSaveInstanceState(): Parcelable? {
         val bundle = Bundle()
-        bundle.putString(TEXT_KEY, getText())
+        bundle.putString(TEXT_KEY, text)
         bundle.putParcelable(SUPER_KEY, super.onSaveInstanceState())
         return bundle
     }
@@ -199,17 +199,15 @@ class CardViewEditText @JvmOverloads constructor(context: Context, attrs: Attrib
         baseView.editText.setImeOptions(value)
     }
 
-    fun getText(): String {
-        return baseView.editText.getText().toString()
-    }
+    val text: String
+        get() = baseView.editText.getText().toString()
 
     fun setText(value: String) {
         baseView.editText.setText(value)
     }
 
-    fun getLength(): Int {
-        return baseView.editText.length()
-    }
+    val length: Int
+        get() = baseView.editText.length()
 
     companion object {
         const val SUPER_KEY = "SUPER"

@@ -15,7 +15,7 @@ class MenuItems(context: Context) {
             mMenuItems.add(MenuItem(index++, item))
     }
 
-    fun getVisibleMenuItems() = mMenuItems.filter { it.isVisible }
+    val visibleMenuItems get() = mMenuItems.filter { it.isVisible }
 
     /**
      * An id with no matching item is ignored.

@@ -21,7 +21,7 @@ class CallBookingDialogFragment : CustomDialogFragment(), View.OnClickListener {
         savedInstanceState: Bundle?
     ): View? {
         _binding = FragmentCallBookingDialogBinding.inflate(inflater, container, false)
-        setRootView(binding.root)
+        rootView = binding.root
         return binding.root
     }
 

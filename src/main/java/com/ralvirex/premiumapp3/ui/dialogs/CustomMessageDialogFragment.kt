@@ -168,11 +168,11 @@ class CustomMessageDialogFragment : DialogFragment(), View.OnKeyListener,
     }
     private var mOnConfirmListener: OnConfirmListener? = null
     private var mOnCancelListener: OnCancelListener? = null
-    interface OnConfirmListener {
-        fun onConfirm(inputText: String)
+    fun interface OnConfirmListener {
+        fun onConfirm(inputText: String?)
     }
 
-    interface OnCancelListener {
+    fun interface OnCancelListener {
         fun onCancel()
     }
 

@@ -538,8 +538,8 @@ class BookingConfirmationFragment : BaseFragment(), View.OnClickListener {
         EVENT_UI_SHOW_MESSAGE_DIALOG(
             R.string.booking_details_released,
             R.string.booking_details_released_message,
-            dialogStyle = CustomMessageDialogFragment.DialogStyle.ONE_ICON,
-            dialogPurpose = CustomMessageDialogFragment.DialogPurpose.CONFIRM
+            style = CustomMessageDialogFragment.DialogStyle.ONE_ICON,
+            purpose = CustomMessageDialogFragment.DialogPurpose.CONFIRM
         )
     }
 
@@ -559,8 +559,8 @@ class BookingConfirmationFragment : BaseFragment(), View.OnClickListener {
                 EVENT_UI_SHOW_MESSAGE_DIALOG(
                     R.string.are_you_sure_dialog_title,
                     R.string.are_you_sure_dialog_message,
-                    dialogStyle = CustomMessageDialogFragment.DialogStyle.TWO_ICON,
-                    dialogPurpose = CustomMessageDialogFragment.DialogPurpose.CONFIRM,
+                    style = CustomMessageDialogFragment.DialogStyle.TWO_ICON,
+                    purpose = CustomMessageDialogFragment.DialogPurpose.CONFIRM,
                     confirmListener = object :
                         CustomMessageDialogFragment.OnConfirmListener {
                         override fun onConfirm(inputText: String?) {

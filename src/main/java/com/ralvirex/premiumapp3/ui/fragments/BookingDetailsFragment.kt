@@ -1029,14 +1029,14 @@ class BookingDetailsFragment : BaseFragment(), View.OnClickListener,
                 if (booking.isCurrent) {
                     binding.shareBookingBtn1.show()
                 }
-                if (!LocationController.isCentreOnTaxi()) {
+                if (!LocationController.isCentreOnTaxi) {
                     binding.myLocation.show()
                 }
             } else if (mBottomSheetBehavior!!.state == BottomSheetBehavior.STATE_DRAGGING) {
                 EVENT_SET_ACTION_BAR_TITLE(false, NavigationMode.NONE)
                 binding.cancel1.hide()
                 binding.shareBookingBtn1.hide()
-                if (!LocationController.isCentreOnTaxi()) {
+                if (!LocationController.isCentreOnTaxi) {
                     binding.myLocation.hide()
                 }
             }
@@ -1215,7 +1215,7 @@ class BookingDetailsFragment : BaseFragment(), View.OnClickListener,
             }
         }
 
-        if (LocationController.isCentreOnTaxi()) {
+        if (LocationController.isCentreOnTaxi) {
             this.centerOnIcons()
         }
         // Tracking is restarted only when no poll is pending, since the chain stops itself once
@@ -1361,7 +1361,7 @@ class BookingDetailsFragment : BaseFragment(), View.OnClickListener,
         // route from the new position.
         this.taxiLocation = newLocation
         EVENT_TAXI_LOCATION(newLocation!!)
-        if (LocationController.isCentreOnTaxi()) {
+        if (LocationController.isCentreOnTaxi) {
             centerOnIcons()
         }
         getRoute(this.taxiLocation)
@@ -1473,7 +1473,7 @@ class BookingDetailsFragment : BaseFragment(), View.OnClickListener,
                 this.route = googleRouteResponse.route
                 EVENT_SHOW_ROUTE(this.route!!.overviewRoute)
                 this.updateView()
-                if (LocationController.isCentreOnTaxi()) {
+                if (LocationController.isCentreOnTaxi) {
                     this.centerOnIcons()
                 }
                 EVENT_GET_SCREEN_POSITION()
@@ -1492,7 +1492,7 @@ class BookingDetailsFragment : BaseFragment(), View.OnClickListener,
         // Back first collapses an open sheet and goes no further.
         if (mBottomSheetBehavior!!.state != BottomSheetBehavior.STATE_COLLAPSED) {
             mBottomSheetBehavior!!.state = BottomSheetBehavior.STATE_COLLAPSED
-            EVENT_SHOW_MAP(true, drawerLock = false)
+            EVENT_SHOW_MAP(true)
             return
         }
         val bookingConfirmation = this.presentationController.findFragmentByTag(BookingConfirmationFragment.FRAGMENT_TAG)
@@ -1562,7 +1562,7 @@ class BookingDetailsFragment : BaseFragment(), View.OnClickListener,
                     EVENT_SET_ACTION_BAR_TITLE(false, NavigationMode.NONE)
                     binding.cancel1.hide()
                     binding.shareBookingBtn1.hide()
-                    if (!LocationController.isCentreOnTaxi()) {
+                    if (!LocationController.isCentreOnTaxi) {
                         binding.myLocation.hide()
                     }
                     mBottomSheetBehavior!!.state = BottomSheetBehavior.STATE_EXPANDED

@@ -232,7 +232,7 @@ class BookingListFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
                 binding.bookingListRecyclerView.visibility = View.GONE
             } else if (!mRefresh) {
                 binding.bookingListEntriesError.visibility = View.GONE
-                if (mAdapter!!.data.size == 0) {
+                if (mAdapter!!.getData().size == 0) {
                     // A position other than 0 or 1 leaves both empty messages as they were.
                     when (tab) {
                         0 -> {

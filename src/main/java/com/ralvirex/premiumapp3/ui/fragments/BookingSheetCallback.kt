@@ -57,7 +57,7 @@ class BookingSheetCallback(private val fragment: BookingDetailsFragment) :
                         }
                         // The location button only toggles when the map is not centred on the
                         // taxi.
-                        if (!LocationController.isCentreOnTaxi())
+                        if (!LocationController.isCentreOnTaxi)
                             f.binding.myLocation.show()
                     }
 
@@ -82,7 +82,7 @@ class BookingSheetCallback(private val fragment: BookingDetailsFragment) :
                         }
                         valueAnimator!!.start()
                         f.binding.shareBookingBtn1.hide()
-                        if (!LocationController.isCentreOnTaxi())
+                        if (!LocationController.isCentreOnTaxi)
                             f.binding.myLocation.hide()
                     }
 
@@ -109,7 +109,7 @@ class BookingSheetCallback(private val fragment: BookingDetailsFragment) :
                         }
                         valueAnimator!!.start()
                         f.binding.shareBookingBtn1.hide()
-                        if (!LocationController.isCentreOnTaxi())
+                        if (!LocationController.isCentreOnTaxi)
                             f.binding.myLocation.hide()
 
                         // The rating animation runs only for a positive vendor rating.

@@ -284,7 +284,7 @@ class ConfirmPickupFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutLis
         if (!isResumed)
             return
 
-        if (LocationController.isCentreOnMe() || !(PermissionsController.hasModulePermission(
+        if (LocationController.isCentreOnMe || !(PermissionsController.hasModulePermission(
                 PermissionsController.Modules.Location
             ))
         ) {

@@ -398,13 +398,13 @@ class CurrentLocationFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutL
                 // Hours 0–11 are morning, 12–16 afternoon and 17–23 evening.
                 if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 12) {
                     binding.todIcon.text = RalvirexIcons.Icon.aci_morning.formattedName
-                    binding.greeting.text = Html.fromHtml(getString(R.string.good_morning, ProfileController.getFirstName()))
+                    binding.greeting.text = Html.fromHtml(getString(R.string.good_morning, ProfileController.firstName))
                 } else if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 17) {
                     binding.todIcon.text = RalvirexIcons.Icon.aci_afternoon.formattedName
-                    binding.greeting.text = Html.fromHtml(getString(R.string.good_afternoon, ProfileController.getFirstName()))
+                    binding.greeting.text = Html.fromHtml(getString(R.string.good_afternoon, ProfileController.firstName))
                 } else {
                     binding.todIcon.text = RalvirexIcons.Icon.aci_evening.formattedName
-                    binding.greeting.text = Html.fromHtml(getString(R.string.good_evening, ProfileController.getFirstName()))
+                    binding.greeting.text = Html.fromHtml(getString(R.string.good_evening, ProfileController.firstName))
                 }
                 // With two or more recents, both suggestions are recents. With one, the second
                 // slot falls back to home, then work, then the favourites shortcut, skipping a
@@ -429,13 +429,13 @@ class CurrentLocationFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutL
             } else {
                 if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 12) {
                     binding.todIcon.text = RalvirexIcons.Icon.aci_morning.formattedName
-                    binding.greeting.text = Html.fromHtml(getString(R.string.good_morning_first, ProfileController.getFirstName()))
+                    binding.greeting.text = Html.fromHtml(getString(R.string.good_morning_first, ProfileController.firstName))
                 } else if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 17) {
                     binding.todIcon.text = RalvirexIcons.Icon.aci_afternoon.formattedName
-                    binding.greeting.text = Html.fromHtml(getString(R.string.good_afternoon_first, ProfileController.getFirstName()))
+                    binding.greeting.text = Html.fromHtml(getString(R.string.good_afternoon_first, ProfileController.firstName))
                 } else {
                     binding.todIcon.text = RalvirexIcons.Icon.aci_evening.formattedName
-                    binding.greeting.text = Html.fromHtml(getString(R.string.good_evening_first, ProfileController.getFirstName()))
+                    binding.greeting.text = Html.fromHtml(getString(R.string.good_evening_first, ProfileController.firstName))
                 }
                 // If the pickup is neither-home-nor-work-excluded in both ways fails, that is,
                 // both flags are false, this leaves both suggestions as they were.

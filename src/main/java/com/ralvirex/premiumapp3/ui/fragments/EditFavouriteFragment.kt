@@ -289,7 +289,7 @@ class EditFavouriteFragment : BaseFragment(), View.OnClickListener {
                         R.string.favourite_query_remove,
                         R.string.favourite_remove_yes, R.string.favourite_remove_no,
                         CustomMessageDialogFragment.DialogStyle.TWO_BUTTON,
-                        onConfirmListener = object : CustomMessageDialogFragment.OnConfirmListener {
+                        confirmListener = object : CustomMessageDialogFragment.OnConfirmListener {
                             override fun onConfirm(inputText: String?) {
                                 addressController.sendDeleteFavourite(favouriteId)
                             }

@@ -473,7 +473,7 @@ class LocationPickerFragment
 	fun handleAddressFound(addressFound: EVENT_ADDRESS_FOUND) {
 		// Results for another stage, or results arriving mid-movement, are ignored. A null stage
 		// only matches events whose stage is also null.
-		if (isResumed && addressFound.getStageType() == stage && !isMapMoving) {
+		if (isResumed && addressFound.stageType == stage && !isMapMoving) {
 			mAddress = addressFound.address
 
 			handleAddress()

@@ -96,7 +96,7 @@ class MapViewFragment : MapViewBaseFragment(), OnMapReadyCallback, GoogleMap.OnC
     private var mMapCameraPanned: Boolean = false
 
     override fun onMapReady(googleMap: GoogleMap) {
-        set_map(googleMap)
+        _map = googleMap
         // Check if user has moved the map.
         map.setOnCameraIdleListener(this)
         // Add a listener for the camera start movement.
@@ -158,7 +158,7 @@ class MapViewFragment : MapViewBaseFragment(), OnMapReadyCallback, GoogleMap.OnC
         mVehicleTrackingUtility.clear()
         // The view can be destroyed before onMapReady has run, in which case there is no map to
         // clear.
-        if (get_map() != null) {
+        if (_map != null) {
             map.clear()
         }
     }
@@ -171,7 +171,7 @@ class MapViewFragment : MapViewBaseFragment(), OnMapReadyCallback, GoogleMap.OnC
         when (state) {
             STATE.SET_ADDRESS -> if (reason == REASON_GESTURE) {
                 mMapCameraPanned = true
-                getAddressController().setPickupFromGPS(false)
+                addressController.setPickupFromGPS(false)
                 LocationController.setCentreOnMe(false)
                 EVENT_MAP_MOVE(userDriven = true)
             } else {
@@ -179,7 +179,7 @@ class MapViewFragment : MapViewBaseFragment(), OnMapReadyCallback, GoogleMap.OnC
                 EVENT_MAP_MOVE(userDriven = false)
             }
             STATE.CURRENT_LOCATION -> if (reason == REASON_GESTURE) {
-                getAddressController().setPickupFromGPS(true)
+                addressController.setPickupFromGPS(true)
                 LocationController.setCentreOnMe(false)
                 EVENT_MAP_MOVE(userDriven = true)
             }
@@ -209,12 +209,12 @@ class MapViewFragment : MapViewBaseFragment(), OnMapReadyCallback, GoogleMap.OnC
     private fun sendScreenPosition() {
         // Screen positions are only sent in CONFIRMED_JOURNEY. Any stop at null island is sent as
         // null rather than projected.
-        if (get_map() != null && state == STATE.CONFIRMED_JOURNEY) {
+        if (_map != null && state == STATE.CONFIRMED_JOURNEY) {
             EVENT_SCREEN_POSITION(
-                pickup = if (!getBookingController().getPickup().isNullIsland()) map.projection.toScreenLocation(getBookingController().getPickupLatLng()) else null,
-                via1 = if (!getBookingController().getVia1().isNullIsland()) map.projection.toScreenLocation(getBookingController().getVia1LatLng()) else null,
-                via2 = if (!getBookingController().getVia2().isNullIsland()) map.projection.toScreenLocation(getBookingController().getVia2LatLng()) else null,
-                destination = if (!getBookingController().getDestination().isNullIsland()) map.projection.toScreenLocation(getBookingController().getDestinationLatLng()) else null
+                pickupScreenLocation = if (!bookingController.getPickup().isNullIsland()) map.projection.toScreenLocation(bookingController.getPickupLatLng()) else null,
+                via1ScreenLocation = if (!bookingController.getVia1().isNullIsland()) map.projection.toScreenLocation(bookingController.getVia1LatLng()) else null,
+                via2ScreenLocation = if (!bookingController.getVia2().isNullIsland()) map.projection.toScreenLocation(bookingController.getVia2LatLng()) else null,
+                destinationScreenLocation = if (!bookingController.getDestination().isNullIsland()) map.projection.toScreenLocation(bookingController.getDestinationLatLng()) else null
             )
         }
     }
@@ -228,9 +228,9 @@ class MapViewFragment : MapViewBaseFragment(), OnMapReadyCallback, GoogleMap.OnC
         mLastLatLng = map.cameraPosition.target
         mLastZoom = map.cameraPosition.zoom
         EVENT_MAP_MOVE(
-                northEastBounds = map.projection.visibleRegion.farLeft,
-                southWestBounds = map.projection.visibleRegion.nearRight,
-                mapLatLnt = mLastLatLng
+                farLeft = map.projection.visibleRegion.farLeft,
+                nearRight = map.projection.visibleRegion.nearRight,
+                centre = mLastLatLng
         )
         // The address is requested only after a move that started in SET_ADDRESS, and only once
         // that move has ended.
@@ -253,11 +253,11 @@ class MapViewFragment : MapViewBaseFragment(), OnMapReadyCallback, GoogleMap.OnC
             mLastZoom = 14f
             // Before the map is ready the values are only stored. onMapReady applies them through
             // refreshState.
-            if (get_map() != null) {
+            if (_map != null) {
                 EVENT_MAP_MOVE(
-                    northEastBounds = map.projection.visibleRegion.farLeft,
-                    southWestBounds = map.projection.visibleRegion.nearRight,
-                    mapLatLnt = mLastLatLng
+                    farLeft = map.projection.visibleRegion.farLeft,
+                    nearRight = map.projection.visibleRegion.nearRight,
+                    centre = mLastLatLng
                 )
                 refreshState()
             }
@@ -265,7 +265,7 @@ class MapViewFragment : MapViewBaseFragment(), OnMapReadyCallback, GoogleMap.OnC
     }
 
     private fun refreshMap() {
-        if (get_map() != null) {
+        if (_map != null) {
             // Bounds take precedence over mLastLatLng whenever both are present.
             if (mSouthWestBounds != null && mNorthEastBounds != null) {
                 val current = map.cameraPosition.target
@@ -331,14 +331,14 @@ class MapViewFragment : MapViewBaseFragment(), OnMapReadyCallback, GoogleMap.OnC
 
     @Subscribe
     fun handleChangeShownCarTypeMainMapResponse(@Suppress("UNUSED_PARAMETER") event_change_shown_car_type_main_map: EVENT_CHANGE_SHOWN_CAR_TYPE_MAIN_MAP?) {
-        if (get_map() != null) {
+        if (_map != null) {
             // reset the vehicle details utility to force markers to load new set
             mVehicleDetailsUtility.clear()
         }
     }
 
     private fun updateMapPadding() {
-        if (get_map() != null && mMapFramePadding != null) {
+        if (_map != null && mMapFramePadding != null) {
             try {
                 map.setPadding(
                     mMapFramePadding!!.left,
@@ -424,7 +424,7 @@ class MapViewFragment : MapViewBaseFragment(), OnMapReadyCallback, GoogleMap.OnC
             val vehicleVendorId = vehicleMarker.getVehicleVendorId()
             vehicles.add(VehicleDetailsUtility.Vehicle(vehicleLatLng, vehicleHeading, vehicleCallSign, vehicleVendorId))
         }
-        mVehicleDetailsUtility.setVehicleMarkerList(vehicles, get_map())
+        mVehicleDetailsUtility.setVehicleMarkerList(vehicles, _map)
     }
 
     @Subscribe
@@ -438,7 +438,7 @@ class MapViewFragment : MapViewBaseFragment(), OnMapReadyCallback, GoogleMap.OnC
      * reached even without a map and checks for one itself.
      */
     private fun refreshState() {
-        if (get_map() != null) {
+        if (_map != null) {
             when (state) {
                 STATE.CURRENT_LOCATION -> {
                     mVehicleDetailsUtility.setShowVehicles(true, map)
@@ -490,7 +490,7 @@ class MapViewFragment : MapViewBaseFragment(), OnMapReadyCallback, GoogleMap.OnC
     @Subscribe
     fun onNewLocation(newLocation: EVENT_NEW_LOCATION) {
         // While tracking a booking, GPS fixes never recentre the map, even with centre-on-me set.
-        if (LocationController.isCentreOnMe() && state != STATE.TRACK_BOOKING) {
+        if (LocationController.isCentreOnMe && state != STATE.TRACK_BOOKING) {
             EVENT_MOVE_MAP_POSITION(newLocation.latLng)
         }
     }
@@ -509,7 +509,7 @@ class MapViewFragment : MapViewBaseFragment(), OnMapReadyCallback, GoogleMap.OnC
             trackingMarkers.dropOff,
             trackingMarkers.eta,
             trackingMarkers.etaStage,
-            get_map(),
+            _map,
             context
         )
     }
@@ -540,7 +540,7 @@ class MapViewFragment : MapViewBaseFragment(), OnMapReadyCallback, GoogleMap.OnC
                 .width(
                 Utility.getDPToPixels(3))
             // Without a map, only the options are kept. onMapReady draws them later.
-            if (get_map() != null) {
+            if (_map != null) {
                 route = map.addPolyline(routeOptions)
             }
         } else {
@@ -568,7 +568,7 @@ class MapViewFragment : MapViewBaseFragment(), OnMapReadyCallback, GoogleMap.OnC
                     mVehicleTrackingUtility.setTaxi(
                         taxi,
                         newLocation.duration,
-                        get_map()
+                        _map
                     )
                 }
             }

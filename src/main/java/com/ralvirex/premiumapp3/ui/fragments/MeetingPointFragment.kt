@@ -279,7 +279,7 @@ class MeetingPointFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutList
                     .commitAllowingStateLoss()
         }
 
-        EVENT_SET_ACTION_BAR_TITLE(mode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BACK)
+        EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BACK)
         EVENT_SHOW_MAP(false)
     }
 

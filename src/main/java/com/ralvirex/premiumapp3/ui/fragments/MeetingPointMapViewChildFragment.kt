@@ -51,7 +51,7 @@ class MeetingPointMapViewChildFragment : MapViewBaseFragment(),
             ContextCompat.getColor(requireContext(), R.color.meeting_point_fill)
         val stroke =
             ContextCompat.getColor(requireContext(), R.color.meeting_point_stroke)
-        set_map(googleMap)
+        _map = googleMap
         updateMapPadding()
         map.setOnMarkerClickListener(this)
         map.setOnCameraIdleListener(this)
@@ -209,7 +209,7 @@ class MeetingPointMapViewChildFragment : MapViewBaseFragment(),
     override fun onDestroy() {
         super.onDestroy()
         // This removes the polygon or circle and all markers added to the map.
-        if (get_map() != null) map.clear()
+        if (_map != null) map.clear()
     }
 
     override fun onResume() {
@@ -218,7 +218,7 @@ class MeetingPointMapViewChildFragment : MapViewBaseFragment(),
     }
 
     private fun drawOnMap() {
-        if (get_map() != null) {
+        if (_map != null) {
             // Old markers are removed first, so calling this again from onResume does not add
             // duplicates.
             for (marker in markers) {
@@ -255,7 +255,7 @@ class MeetingPointMapViewChildFragment : MapViewBaseFragment(),
         if (mMapFramePadding == null || !mMapFramePadding!!.isSame(map_padding)) {
             mMapFramePadding = map_padding
             updateMapPadding()
-            if (get_map() != null) map.animateCamera(
+            if (_map != null) map.animateCamera(
                 CameraUpdateFactory.newLatLng(selectedMeetingPoint!!.location),
                 500,
                 null
@@ -269,7 +269,7 @@ class MeetingPointMapViewChildFragment : MapViewBaseFragment(),
         if (this.selectedMeetingPoint !== selectedMeetingPoint) {
             this.selectedMeetingPoint = selectedMeetingPoint
 
-            if (get_map() != null) {
+            if (_map != null) {
                 map.animateCamera(
                     CameraUpdateFactory.newLatLng(selectedMeetingPoint.location),
                     500,
@@ -280,7 +280,7 @@ class MeetingPointMapViewChildFragment : MapViewBaseFragment(),
     }
 
     private fun updateMapPadding() {
-        if (get_map() != null && mMapFramePadding != null) {
+        if (_map != null && mMapFramePadding != null) {
             // Any exception from setPadding is ignored, leaving the previous padding in place.
             try {
                 map.setPadding(

@@ -189,8 +189,8 @@ class PromotionFragment : BaseFragment(), TextView.OnEditorActionListener,
         val request = JourneyDetails(
             "",
             SearchBestOfferPapp.SearchType.Promo,
-            broadcast = false,
-            useSavedBestOfferRequest = false,
+            false,
+            false,
             PromotionController.promoCode,
             null,
             bookingController,
@@ -203,8 +203,8 @@ class PromotionFragment : BaseFragment(), TextView.OnEditorActionListener,
         EVENT_UI_SHOW_MESSAGE_DIALOG(
             R.string.promo_remove_title,
             R.string.promo_remove_message,
-            dialogStyle = CustomMessageDialogFragment.DialogStyle.TWO_ICON,
-            dialogPurpose = CustomMessageDialogFragment.DialogPurpose.CONFIRM,
+            style = CustomMessageDialogFragment.DialogStyle.TWO_ICON,
+            purpose = CustomMessageDialogFragment.DialogPurpose.CONFIRM,
             confirmListener = object : CustomMessageDialogFragment.OnConfirmListener {
                 override fun onConfirm(inputText: String?) {
                     bookingController.handlePromotionCodeChange(null)
@@ -244,8 +244,8 @@ class PromotionFragment : BaseFragment(), TextView.OnEditorActionListener,
                 EVENT_UI_SHOW_MESSAGE_DIALOG(
                     R.string.promo_success_title,
                     R.string.promo_success_message,
-                    dialogStyle = CustomMessageDialogFragment.DialogStyle.ONE_ICON,
-                    dialogPurpose = CustomMessageDialogFragment.DialogPurpose.CONFIRM,
+                    style = CustomMessageDialogFragment.DialogStyle.ONE_ICON,
+                    purpose = CustomMessageDialogFragment.DialogPurpose.CONFIRM,
                 )
                 binding.promoEntryContainer.strokeColor = normalBorderColour
                 binding.promoEntryCard.setCardBackgroundColor(normalBackgroundColour)

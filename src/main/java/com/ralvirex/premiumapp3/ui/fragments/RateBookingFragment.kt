@@ -298,7 +298,7 @@ class RateBookingFragment : BaseFragment(), View.OnClickListener {
                 style = CustomMessageDialogFragment.DialogStyle.ONE_ICON,
                 purpose = CustomMessageDialogFragment.DialogPurpose.CONFIRM,
                 confirmListener = object : CustomMessageDialogFragment.OnConfirmListener {
-                    override fun onConfirm(inputText: String) {
+                    override fun onConfirm(inputText: String?) {
                         // Confirming the thank-you dialog leaves the screen.
                         onBackKeyPressed()
                     }

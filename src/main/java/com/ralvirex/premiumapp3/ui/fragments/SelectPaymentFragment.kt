@@ -283,8 +283,8 @@ class SelectPaymentFragment : BaseFragment(), View.OnClickListener {
 			if (v === binding.selectPaymentConfirm) {
 				val fargs = Bundle()
 				// Pass the user's e-mail and telephone to the add card screen
-				fargs.putString("newEmail", ProfileController.getUserName())
-				fargs.putString("telephone", ProfileController.getTelephone())
+				fargs.putString("newEmail", ProfileController.userName)
+				fargs.putString("telephone", ProfileController.telephone)
 				presentationController.showAddCardFragment(fargs, false)
 			}
 		}

@@ -84,8 +84,8 @@ class AddJudoCardFragment : AddCardFragment()
     fun handleJudoPayCreditCardDeclined(event: EVENT_REGISTER_JUDOPAY_CREDIT_CARD_ERROR)
     {
         EVENT_UI_SHOW_TOAST(
-            titleResourceId = R.string.credit_card_declined_title,
-            bodyResourceId = R.string.credit_card_declined_default_message
+            title = R.string.credit_card_declined_title,
+            message = R.string.credit_card_declined_default_message
         )
     }
 

@@ -151,8 +151,8 @@ class TelephoneFragment : BaseFragment(), View.OnClickListener, View.OnFocusChan
         binding.telephoneConfirm.setOnClickListener(this)
         binding.telephoneConfirm.isSelected = true
         binding.telephoneConfirm.isEnabled = false
-        EVENT_SET_ACTION_BAR_TITLE(mode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BACK)
-        EVENT_SHOW_MAP(show = false)
+        EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BACK)
+        EVENT_SHOW_MAP(isShow = false)
     }
 
     private fun confirmTelephoneNumber() {

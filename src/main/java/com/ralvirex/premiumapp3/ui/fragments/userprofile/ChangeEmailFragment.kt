@@ -139,7 +139,7 @@ class ChangeEmailFragment : BaseFragment(), TextView.OnEditorActionListener, Vie
             presentationController.setProgressWaitingScreenStatus(PROGRESS_WAITING_SHOW)
             ProfileController.saveProfile(
                 parameters.getString(PARAM_EMAIL),
-                validationToken = parameters.getString("validationToken")
+                token = parameters.getString("validationToken")
             )
         }
 
@@ -157,7 +157,7 @@ class ChangeEmailFragment : BaseFragment(), TextView.OnEditorActionListener, Vie
     private fun confirmEmail() {
         Utility.hideKeyboard(binding.root)
         val email = email
-        if (ProfileController.getUserName() == email) {
+        if (ProfileController.userName == email) {
             presentationController.showFallDownToast(R.string.error_email_current, R.string.error_check_and_try_again)
             binding.changeEmail.setError("")
             binding.emailPassword.error = null

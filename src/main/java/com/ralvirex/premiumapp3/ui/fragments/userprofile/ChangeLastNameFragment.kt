@@ -150,7 +150,7 @@ class ChangeLastNameFragment : BaseFragment(), TextView.OnEditorActionListener, 
 
         val sLast = this.lastName
 
-        if (ProfileController.getLastName() != sLast) {
+        if (ProfileController.lastName != sLast) {
             if (nameChecker!!.matcher(sLast).matches()) {
                 if (preferencesController.autoLoginPassword == Utility.getMD5String(this.password)) {
                     presentationController.setProgressWaitingScreenStatus(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)

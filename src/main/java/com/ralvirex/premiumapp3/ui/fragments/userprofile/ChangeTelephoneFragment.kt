@@ -187,7 +187,7 @@ class ChangeTelephoneFragment : BaseFragment(), View.OnClickListener, View.OnFoc
         Utility.hideKeyboard(binding.root)
         if (Utility.isTelephoneNumber(binding.telephone.text)) {
             val telephoneNumber = getTelephone()
-            if (ProfileController.getTelephone() != telephoneNumber) {
+            if (ProfileController.telephone != telephoneNumber) {
                 if (preferencesController.autoLoginPassword == Utility.getMD5String(binding.telephonePassword.text)) {
                     val url = if (parameters.containsKey(PARAM_TELEPHONE)) parameters.getString(PARAM_TELEPHONE) else null
                     val validationMethod = settingsController.validationMethod

@@ -155,12 +155,12 @@ class UserProfileFragment : BaseFragment(), View.OnClickListener {
      */
     private fun updateUI() {
         handleUserProfileImage()
-        binding.profileFullName.text = ProfileController.getFullName()
-        binding.firstName.text = ProfileController.getFirstName()
-        binding.lastName.text = ProfileController.getLastName()
-        binding.email.text = ProfileController.getUserName()
-        binding.phone.text = ProfileController.getTelephone()
-        val staticRating: Float = ProfileController.getPassengerRating()
+        binding.profileFullName.text = ProfileController.fullName
+        binding.firstName.text = ProfileController.firstName
+        binding.lastName.text = ProfileController.lastName
+        binding.email.text = ProfileController.userName
+        binding.phone.text = ProfileController.telephone
+        val staticRating: Float = ProfileController.passengerRating
         // Formats with the device locale, so a 4.5 rating shows as "4.50", or "4,50" where the
         // comma is the decimal separator.
         binding.rateProfile.text =
@@ -169,8 +169,8 @@ class UserProfileFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun handleUserProfileImage() {
-        if (ProfileController.isLoggedIn()) {
-            val circleBitmap: Bitmap? = ImageController.getProfileBitmap()
+        if (ProfileController.isLoggedIn) {
+            val circleBitmap: Bitmap? = ImageController.profileBitmap
             if (circleBitmap != null) {
                 val drawable = RoundedBitmapDrawableFactory.create(resources, circleBitmap)
                 drawable.cornerRadius =
@@ -196,7 +196,7 @@ class UserProfileFragment : BaseFragment(), View.OnClickListener {
     fun onBitmapLoaded(iev: EVENT_PROFILE_BITMAP_LOADED?) {
         // Bitmap events can arrive after onDestroyView, when the binding is null.
         if (_binding != null) {
-            val circleBitmap: Bitmap? = ImageController.getProfileBitmap()
+            val circleBitmap: Bitmap? = ImageController.profileBitmap
             if (circleBitmap != null) {
                 val drawable = RoundedBitmapDrawableFactory.create(resources, circleBitmap)
                 drawable.cornerRadius =
