@@ -16,9 +16,9 @@ class EVENT_SET_ACTION_BAR_TITLE(
     /**
      * BACK, the default, has no check of its own, so all three return false for it.
      */
-    fun isClose() = navigationMode == NavigationMode.CLOSE
-    fun isBurger() = navigationMode == NavigationMode.BURGER
-    fun isNone() = navigationMode == NavigationMode.NONE
+    val isClose get() = navigationMode == NavigationMode.CLOSE
+    val isBurger get() = navigationMode == NavigationMode.BURGER
+    val isNone get() = navigationMode == NavigationMode.NONE
 
     init {
         Bus.postEvent(this)

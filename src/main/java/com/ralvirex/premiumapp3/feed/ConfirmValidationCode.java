@@ -3,7 +3,6 @@ package com.ralvirex.premiumapp3.feed;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.ralvirex.premiumapp3.AppGlobals;
@@ -24,7 +23,7 @@ public class ConfirmValidationCode extends BaseClass {
      * Kick the worker off.
      */
     @Nullable
-    public static AsyncTask<Void, Void, Tasks.Result<ConfirmValidationCode>> perform(@NonNull String phoneNumber, @NonNull String emailAddress, @NonNull String code) {
+    public static AsyncTask<Void, Void, Tasks.Result<ConfirmValidationCode>> perform(String phoneNumber, String emailAddress, String code) {
 
         Bundle data = new Bundle();
         data.putString(MetaData.PHONE_NUMBER, phoneNumber);

@@ -45,9 +45,9 @@ object EventController {
         if (getAppEventsForUser.state == Tasks.State.SUCCESS) {
             val profile = ProfileController.profile
             // The marker is stored before queueing, so the next request starts after this batch.
-            profile.lastEventUpdate = getAppEventsForUser.payload.lastEvent
+            profile.lastEventUpdate = getAppEventsForUser.payload!!.lastEvent
             ProfileController.updateUserProfile(profile)
-            addToQueue(getAppEventsForUser.payload.userEvents)
+            addToQueue(getAppEventsForUser.payload!!.userEvents)
         }
     }
 

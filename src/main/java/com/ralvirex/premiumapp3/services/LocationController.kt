@@ -99,7 +99,7 @@ object LocationController : LocationCallback() {
 
     @JvmStatic
     val currentLatLng: LatLng?
-        get() = toLatLng(currentLocation)
+        get() = currentLocation.toLatLng()
 
     @JvmStatic
     val bestLatLng: LatLng
@@ -109,11 +109,11 @@ object LocationController : LocationCallback() {
             // Fallback order: live fix, then the stored last location, then the configured
             // default.
             return when {
-                !isNullIsland(currentLocation) ->
-                    toLatLng(currentLocation)!!
+                !currentLocation.isNullIsland() ->
+                    currentLocation.toLatLng()!!
 
-                !isNullIsland(preferencesControllerLastKnowLocation) ->
-                    toLatLng(preferencesControllerLastKnowLocation)!!
+                !preferencesControllerLastKnowLocation.isNullIsland() ->
+                    preferencesControllerLastKnowLocation.toLatLng()!!
 
                 else -> settingsController.defaultLocation
             }
@@ -156,7 +156,7 @@ object LocationController : LocationCallback() {
                         }
 
                         if (location != null) locationUpdate(location)
-                        else addressController.recentLocation = bestLatLng
+                        else addressController.setRecentLocation(bestLatLng)
                     }
 
                     fusedLocationProviderClient.requestLocationUpdates(locationRequest, this, Looper.myLooper())
@@ -200,7 +200,7 @@ object LocationController : LocationCallback() {
     @JvmStatic
     fun checkWithPassengerLocation(taxiLocation: LatLng?) {
         // A null or 0,0 taxi location clears the flag.
-        if (!isNullIsland(taxiLocation)) {
+        if (!taxiLocation.isNullIsland()) {
             var list: MutableList<LatLng>?
             synchronized(passengerLocationLock) {
                 // The cutoff keeps every passenger fix recorded since one minute before the
@@ -252,11 +252,11 @@ object LocationController : LocationCallback() {
      */
     internal fun locationUpdate(location: Location?) {
         try {
-            if (location != null && !isSame(location, currentLocation)) {
+            if (location != null && !location.isSame(currentLocation)) {
 
                 // The country is looked up only when no default location is configured, no code is
                 // known yet, and the fix is not at 0,0.
-                if (isNullIsland(settingsController.defaultLocation) && countryCode == null && !isNullIsland(location)) {
+                if (settingsController.defaultLocation.isNullIsland() && countryCode == null && !location.isNullIsland()) {
                     calculateCountryCode(location)
                 }
 
@@ -267,7 +267,7 @@ object LocationController : LocationCallback() {
                 // mPrevLocation holds the last fix that was broadcast and saved. It is compared
                 // separately because the early return above can set currentLocation without
                 // passing the fix on.
-                if (!isSame(location, mPrevLocation)) {
+                if (!location.isSame(mPrevLocation)) {
                     mPrevLocation = location
                     preferencesController.setLastKnownLocation(location)
                     EVENT_NEW_LOCATION(location)
@@ -276,7 +276,7 @@ object LocationController : LocationCallback() {
 
                     addToPassengerLocationCache(latLng)
 
-                    addressController.currentLocation = latLng
+                    addressController.setCurrentLocation(latLng)
                 }
             }
         } catch (e: Exception) {
@@ -285,7 +285,7 @@ object LocationController : LocationCallback() {
     }
 
     private fun addToPassengerLocationCache(passengerLocation: LatLng) {
-        if (!isNullIsland(passengerLocation)) {
+        if (!passengerLocation.isNullIsland()) {
             synchronized(passengerLocationLock) {
                 // Before each insert, fixes older than five minutes (300000 ms) are pruned.
                 removeOldPassengerLocations(System.currentTimeMillis() - MAX_CACHE_AGE)

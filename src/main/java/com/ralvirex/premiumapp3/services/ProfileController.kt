@@ -227,7 +227,7 @@ object ProfileController {
     fun handleConfirmValidationCode(confirmValidationCode: ConfirmValidationCode) {
         when (confirmValidationCode.state) {
             SUCCESS -> {
-                val responseContent = confirmValidationCode.payload.content
+                val responseContent = confirmValidationCode.payload!!.content
                 EVENT_CONFIRM_VALIDATION_CODE_RESPONSE(responseContent)
             }
             FAILED, TIMEOUT -> EVENT_CONFIRM_VALIDATION_CODE_ERROR(confirmValidationCode.isIncorrectCode)
@@ -647,7 +647,7 @@ object ProfileController {
     @Subscribe
     fun handleDeletePaymentMethod(deletePaymentMethod: DeletePaymentMethod) {
         if (deletePaymentMethod.state == SUCCESS) {
-            EVENT_DELETE_PAYMENT_RESPONSE(deletePaymentMethod.payload.content.id)
+            EVENT_DELETE_PAYMENT_RESPONSE(deletePaymentMethod.payload!!.content.id)
         }
     }
 

@@ -28,7 +28,7 @@ public class VehicleDetailsUtility {
     public VehicleDetailsUtility() {
     }
 
-    public void setVehicleMarkerList(List<Vehicle> markerPoints, @NonNull GoogleMap googleMap) {
+    public void setVehicleMarkerList(List<Vehicle> markerPoints, GoogleMap googleMap) {
         // A null list is ignored, and a list equal element by element (by Vehicle.equals) to the
         // current one causes no marker work.
         if (markerPoints != null && !markerPoints.equals(vehicles)) {

@@ -94,7 +94,7 @@ public class VehicleTrackingUtility {
         return marker;
     }
 
-    public void setTaxi(Vehicle vehiclePosition, long animateTime, @NonNull GoogleMap googleMap) {
+    public void setTaxi(Vehicle vehiclePosition, long animateTime, GoogleMap googleMap) {
         // vehiclePosition must not be null. An unchanged position leaves the marker untouched.
         if (vehicle == null || !vehicle.equals(vehiclePosition)) {
             vehicle = vehiclePosition;

@@ -146,7 +146,7 @@ class MainActivity : AppCompatActivity() {
 	    // can reach them.
 	    presentationController.setActivity(this)
 	    PermissionsController.setActivity(this)
-	    LocationController.setActivity(this)
+	    LocationController.activity = this
 
         binding = MainActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)

@@ -55,7 +55,7 @@ class BookingListRecyclerAdapter(
     }
 
     override fun getItemId(position: Int): Long {
-        return getData()[position].bookingId
+        return getData()[position].bookingId.toLong()
     }
 
     override fun getItemCount(): Int {
@@ -118,7 +118,7 @@ class BookingListRecyclerAdapter(
         fun bind(booking: BookingContent, shouldDisplayDate: Boolean) {
 
             if (shouldDisplayDate) {
-                binding.pickupDate.text = getFriendlyDate(booking.pickupDate)
+                binding.pickupDate.text = booking.pickupDate.getFriendlyDate()
                 binding.pickupDate.visibility = View.VISIBLE
             } else {
                 binding.pickupDate.visibility = View.GONE

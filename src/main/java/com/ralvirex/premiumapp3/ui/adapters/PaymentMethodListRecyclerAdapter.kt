@@ -74,7 +74,7 @@ class PaymentMethodListRecyclerAdapter(
         RecyclerView.ViewHolder(binding.root) {
 
         fun bindViewHolder(paymentMethod: GetPaymentMethodsContent) {
-            binding.root.setEnabledSwipe(manage)
+            binding.root.isEnabledSwipe = manage
 
             // Direction 2 is the remove action and direction 1 is set default. Removal is only
             // offered for types 2, 3 and 4. Types 1 and 5 show a toast instead, and any other type

@@ -18,7 +18,7 @@ import com.ralvirex.premiumapp3.utils.RalvirexIcons
  * Rows are bound purely by position: index 0 is the pickup, the last index is the drop-off, and
  * every index in between is a via.
  */
-class StagesAdapterRecyclerView(private val presentationController: PresentationController, private val mList: List<AppAddress>, private val addViaFragment: AddViaFragment) : RecyclerView.Adapter<StagesAdapterRecyclerView.StageViewHolder>() {
+class StagesAdapterRecyclerView(private val presentationController: PresentationController, private val mList: List<AppAddress?>, private val addViaFragment: AddViaFragment) : RecyclerView.Adapter<StagesAdapterRecyclerView.StageViewHolder>() {
 
     public override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StageViewHolder {
         return StageViewHolder(StageBoxBinding.inflate(LayoutInflater.from(parent.context), parent, false))

@@ -100,7 +100,7 @@ class CancelBookingDialogFragment : CustomDialogFragment(), View.OnClickListener
     fun handlePaymentMethodsUpdated(event_payment_methods_updated: EVENT_PAYMENT_METHODS_UPDATED) {
         // Updates are ignored while the dialog is hidden or before setupAttributes has stored a
         // booking.
-        if (isShowing && booking != null) {
+        if (isShowing() && booking != null) {
             paymentMethods = event_payment_methods_updated.paymentMethodsResult
 
             val selectedPaymentMethod = booking!!.getPaymentMethod()

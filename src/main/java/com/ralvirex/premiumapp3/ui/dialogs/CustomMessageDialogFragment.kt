@@ -316,8 +316,8 @@ class CustomMessageDialogFragment : DialogFragment(), View.OnKeyListener,
         }
         binding.confirmButton.text = transitionDialogInfo.confirmString
         binding.cancelButton.text = transitionDialogInfo.cancelString
-        binding.confirmIcon.text = RalvirexIcons.Icon.aci_tick.getFormattedName()
-        binding.cancelIcon.text = RalvirexIcons.Icon.aci_close.getFormattedName()
+        binding.confirmIcon.text = RalvirexIcons.Icon.aci_tick.formattedName
+        binding.cancelIcon.text = RalvirexIcons.Icon.aci_close.formattedName
         mOnConfirmListener = transitionDialogInfo.confirmListener
         mOnCancelListener = transitionDialogInfo.cancelListener
         // Root takes focus so its key listener gets back and enter when there is no text field.

@@ -174,6 +174,7 @@ class AddAddressFragment : BaseFragment(), View.OnClickListener {
                     titleId = R.string.via_title
                     searchHint = R.string.search_hint_via
                 }
+                else -> {}
             }
         }
 
@@ -218,7 +219,7 @@ class AddAddressFragment : BaseFragment(), View.OnClickListener {
             presentationController,
             bookingController
         )
-        mAdapter!!.stageType = stage
+        mAdapter!!.setStageType(stage)
         val linearLayoutManager: RecyclerView.LayoutManager =
             LinearLayoutManager(context)
         binding.addressRecyclerView.layoutManager = linearLayoutManager

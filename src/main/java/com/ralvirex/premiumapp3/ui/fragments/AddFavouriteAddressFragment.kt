@@ -175,7 +175,7 @@ class AddFavouriteAddressFragment : BaseFragment(), View.OnClickListener {
             bookingController
         )
         // No booking stage applies while choosing a favourite address.
-        mAdapter!!.stageType = null
+        mAdapter!!.setStageType(null)
         val manager = LinearLayoutManager(context)
         binding.addressRecyclerView.also {
             it.layoutManager = manager

@@ -107,7 +107,7 @@ class BookingDetailsFragment : BaseFragment(), View.OnClickListener,
     private var paymentMethods: ArrayList<GetPaymentMethodsContent>? = null
 
     internal val binding get() = _binding!!
-    private var _binding: BookingDetailsBinding? = null
+    internal var _binding: BookingDetailsBinding? = null
     private var mBottomSheetBehavior: BottomSheetBehavior<NestedScrollView>? = null
 
     /**
@@ -252,7 +252,7 @@ class BookingDetailsFragment : BaseFragment(), View.OnClickListener,
         this.mHandler!!.removeMessages(BookingDetailsHandler.PROCESS_TAXI_MOVE)
         EVENT_CLEAR_TAXI_LOCATION()
         EVENT_SHOW_ROUTE(null)
-        LocationController.setCentreOnTaxi(true)
+        LocationController.isCentreOnTaxi = true
 
         // The listener is removed before the binding is cleared, since the binding getter fails
         // once it is null.
@@ -453,7 +453,7 @@ class BookingDetailsFragment : BaseFragment(), View.OnClickListener,
         /**
          * Metres, as compared against Location.distanceBetween results.
          */
-        private const val MIN_DISTANCE_FOR_VEHICLE_MOVE = 25
+        private const val MIN_DISTANCE_FOR_VEHICLE_MOVE = 25f
         private const val TAXI_ARRIVE_ETA = "TAXI_ARRIVE_ETA"
         private const val CALL_SIGN = "CALL_SIGN"
         private const val TAXI_LOCATION = "TAXI_LOCATION"
@@ -469,7 +469,7 @@ class BookingDetailsFragment : BaseFragment(), View.OnClickListener,
     fun handleMapMoving(event: EVENT_MAP_MOVE) {
         // Only user gestures stop the auto-centring; programmatic moves leave it on.
         if (event.isGesture) {
-            LocationController.setCentreOnTaxi(false)
+            LocationController.isCentreOnTaxi = false
             binding.myLocation.show()
         }
     }
@@ -837,11 +837,11 @@ class BookingDetailsFragment : BaseFragment(), View.OnClickListener,
             // and are both labelled Cancelled.
             statusBackgroundColor = ContextCompat.getColor(requireContext(), R.color.pickup_colour)
             if (booking.bookingStatus == BookingStatus.Completed) {
-                binding.txtJobStatus.text = BookingStatus.Completed.getStatusAsString()
+                binding.txtJobStatus.setText(BookingStatus.Completed.getStatusAsString())
                 binding.txtJobStatus.visibility = View.VISIBLE
 
             } else if (booking.bookingStatus == BookingStatus.NoFare || booking.bookingStatus == BookingStatus.Cancelled) {
-                binding.txtJobStatus.text = BookingStatus.Cancelled.getStatusAsString()
+                binding.txtJobStatus.setText(BookingStatus.Cancelled.getStatusAsString())
                 binding.txtJobStatus.visibility = View.VISIBLE
                 statusBackgroundColor = ContextCompat.getColor(requireContext(), R.color.red)
 
@@ -897,13 +897,13 @@ class BookingDetailsFragment : BaseFragment(), View.OnClickListener,
             binding.dateCostDetail.icon.text = Icon.aci_calendar.formattedName
 
             // A booking here is expected to have a pickup date.
-            binding.dateCostDetail.text.text = getDateText(pickupTime!!)
+            binding.dateCostDetail.text.text = pickupTime!!.getDateText()
 
 
             binding.timeDetail.icon.text = Icon.aci_time.formattedName
 
             binding.timeDetail.icon.setTypeface(null, Typeface.BOLD)
-            binding.timeDetail.text.text = timeFormat(pickupTime)
+            binding.timeDetail.text.text = pickupTime.timeFormat()
 
 
             binding.carDetail.icon.text = Icon.aci_vehicle.formattedName
@@ -944,7 +944,7 @@ class BookingDetailsFragment : BaseFragment(), View.OnClickListener,
             }
 
             binding.pickupBox.title.setText(R.string.pickup_title)
-            binding.pickupBox.txtAddress.text = booking.fromAddress.addressLines
+            binding.pickupBox.txtAddress.setText(booking.fromAddress.addressLines)
 
             binding.pickupBox.txtAddress.setOnClickListener(this)
             binding.pickupBox.txtAddress.visibility = View.VISIBLE
@@ -962,7 +962,7 @@ class BookingDetailsFragment : BaseFragment(), View.OnClickListener,
             binding.via1Box.removeViaIcon.visibility = View.GONE
             binding.via1Box.addViaIcon.visibility = View.GONE
             if (booking.hasVia1()) {
-                binding.via1Box.txtAddress.text = booking.via1Address.addressLines
+                binding.via1Box.txtAddress.setText(booking.via1Address.addressLines)
                 binding.via1Box.txtAddress.setOnClickListener(this)
             } else {
                 // Missing vias are hidden entirely, while a missing destination shows the "as
@@ -978,7 +978,7 @@ class BookingDetailsFragment : BaseFragment(), View.OnClickListener,
             binding.via2Box.removeViaIcon.visibility = View.GONE
             binding.via2Box.addViaIcon.visibility = View.GONE
             if (booking.hasVia2()) {
-                binding.via2Box.txtAddress.text = booking.via2Address.addressLines
+                binding.via2Box.txtAddress.setText(booking.via2Address.addressLines)
                 binding.via2Box.txtAddress.setOnClickListener(this)
             } else {
                 binding.via2Box.root.visibility = View.GONE
@@ -992,7 +992,7 @@ class BookingDetailsFragment : BaseFragment(), View.OnClickListener,
             binding.destinationBox.removeViaIcon.visibility = View.GONE
             binding.destinationBox.addViaIcon.visibility = View.GONE
             if (booking.hasDestination()) {
-                binding.destinationBox.txtAddress.text = booking.toAddress.addressLines
+                binding.destinationBox.txtAddress.setText(booking.toAddress.addressLines)
                 binding.destinationBox.txtAddress.setOnClickListener(this)
             } else {
                 binding.destinationBox.txtAddress.setText(R.string.booking_list_screen_as_directed)
@@ -1063,7 +1063,7 @@ class BookingDetailsFragment : BaseFragment(), View.OnClickListener,
         // Collapses the sheet and stops following the taxi, so later taxi updates do not pull the
         // map back.
         mBottomSheetBehavior!!.state = BottomSheetBehavior.STATE_COLLAPSED
-        LocationController.setCentreOnTaxi(false)
+        LocationController.isCentreOnTaxi = false
         binding.myLocation.show()
         EVENT_MOVE_MAP_POSITION(loc)
     }
@@ -1260,7 +1260,7 @@ class BookingDetailsFragment : BaseFragment(), View.OnClickListener,
     fun onNewLocation(newLocation: EVENT_NEW_LOCATION) {
         val booking = this.booking
         // Null Island positions are dropped as they carry no real fix.
-        if (!isNullIsland(newLocation.latLng) && LocationController.isPassengerWithTaxi(booking!!.bookingStatus))
+        if (!newLocation.latLng.isNullIsland() && LocationController.isPassengerWithTaxi(booking!!.bookingStatus))
             updateTaxiLocation(newLocation.latLng, newLocation.heading, mCallSign)
     }
 
@@ -1288,12 +1288,12 @@ class BookingDetailsFragment : BaseFragment(), View.OnClickListener,
     private fun updateTaxiLocation(vehicleLatLng: LatLng, vehicleHeading: Float, vehicleCallSign: String?) {
         // Raw positions within 25 m of the last one sent are ignored, so a parked car does not
         // trigger snap requests.
-        if (!isSame(vehicleLatLng, rawTaxiLatLng, MIN_DISTANCE_FOR_VEHICLE_MOVE)) {
+        if (!vehicleLatLng.isSame(rawTaxiLatLng, MIN_DISTANCE_FOR_VEHICLE_MOVE)) {
             rawTaxiLatLng = vehicleLatLng
             val pathList = ArrayList<LatLng>()
             // The snap request covers the path from the last snapped position to the new raw one;
             // with no snapped position yet, both ends are the new point.
-            pathList.add(if (!isNullIsland(this.snappedTaxiLocation)) this.snappedTaxiLocation!! else vehicleLatLng)
+            pathList.add(if (!this.snappedTaxiLocation.isNullIsland()) this.snappedTaxiLocation!! else vehicleLatLng)
             pathList.add(vehicleLatLng)
             bookingListController.sendGetPointSnapToRoad(pathList, vehicleHeading, vehicleCallSign)
         }
@@ -1314,7 +1314,7 @@ class BookingDetailsFragment : BaseFragment(), View.OnClickListener,
                 // A point is kept only if it differs from, and lies more than 25 m
                 // (distanceBetween gives metres) from, the last kept point. The first comparison
                 // is against the marker's current snapped position.
-                if (!isSame(snappedPt, previousSnappedTaxi) && (previousSnappedTaxi == null || distanceBetween[0] > MIN_DISTANCE_FOR_VEHICLE_MOVE)) {
+                if (!snappedPt.isSame(previousSnappedTaxi) && (previousSnappedTaxi == null || distanceBetween[0] > MIN_DISTANCE_FOR_VEHICLE_MOVE)) {
                     validPoints.add(snappedPt)
                     previousSnappedTaxi = snappedPt
                 }
@@ -1345,7 +1345,7 @@ class BookingDetailsFragment : BaseFragment(), View.OnClickListener,
     }
 
     private fun updateCarLocation(newLocation: VehicleTrackingUtility.TaxiWrapper?) {
-        if (isNullIsland(newLocation?.point)) {
+        if (newLocation?.point.isNullIsland()) {
             return
         }
         val result = FloatArray(1)
@@ -1370,14 +1370,14 @@ class BookingDetailsFragment : BaseFragment(), View.OnClickListener,
     private fun centerOnIcons() {
         val booking = this.booking!!
         // Calling this turns auto-centring back on, which also hides the recentre button.
-        LocationController.setCentreOnTaxi(true)
+        LocationController.isCentreOnTaxi = true
         binding.myLocation.hide()
 
         val boundsBuilder = LatLngBounds.builder()
 
         // With a live taxi position the view frames the taxi and the next stop only; otherwise it
         // frames every stop of the booking.
-        if (booking.isCurrent && !isNullIsland(taxiLocation?.point)) {
+        if (booking.isCurrent && !taxiLocation?.point.isNullIsland()) {
             boundsBuilder.include(taxiLocation!!.point)
             if (booking.bookingStageType === BookingContent.StageType.PICKUP) {
 
@@ -1417,7 +1417,7 @@ class BookingDetailsFragment : BaseFragment(), View.OnClickListener,
         var mapBounds = boundsBuilder.build()
 
         // Widen bounds that collapse to a single spot
-        if (isSame(mapBounds.northeast, mapBounds.southwest, 100f)) {
+        if (mapBounds.northeast.isSame(mapBounds.southwest, 100f)) {
             val centre = mapBounds.center
             mapBounds = centre.toBounds(100.0)
         }
@@ -1433,7 +1433,7 @@ class BookingDetailsFragment : BaseFragment(), View.OnClickListener,
         val booking = this.booking
         // No route is requested once the vehicle has arrived, for finished bookings, or without a
         // usable taxi position.
-        if (!isNullIsland(taxiLocation?.point) && booking!!.isCurrent && booking.bookingStatus != BookingStatus.VehicleArrived) {
+        if (!taxiLocation?.point.isNullIsland() && booking!!.isCurrent && booking.bookingStatus != BookingStatus.VehicleArrived) {
 
             if (booking.bookingStageType === BookingContent.StageType.PICKUP) {
 
@@ -1459,13 +1459,13 @@ class BookingDetailsFragment : BaseFragment(), View.OnClickListener,
             // A route is accepted only if it ends at the stop for the current stage, so a response
             // for an earlier stage is ignored.
             if (booking!!.bookingStageType == BookingContent.StageType.PICKUP
-                    && isSame(googleRouteResponse.destination, booking.fromAddressLatLng)
+                    && googleRouteResponse.destination.isSame(booking.fromAddressLatLng)
                     || booking.bookingStageType == BookingContent.StageType.VIA_1
-                    && isSame(googleRouteResponse.destination, booking.via1AddressLatLng)
+                    && googleRouteResponse.destination.isSame(booking.via1AddressLatLng)
                     || booking.bookingStageType == BookingContent.StageType.VIA_2
-                    && isSame(googleRouteResponse.destination, booking.via2AddressLatLng)
+                    && googleRouteResponse.destination.isSame(booking.via2AddressLatLng)
                     || booking.bookingStageType == BookingContent.StageType.DROP_OFF
-                    && isSame(googleRouteResponse.destination, booking.toAddressLatLng)) {
+                    && googleRouteResponse.destination.isSame(booking.toAddressLatLng)) {
                 // Seconds are truncated to whole minutes and never shown below 1. For example, 59
                 // s gives 1 and 150 s gives 2.
                 this.taxiArriveEta = TimeUnit.SECONDS.toMinutes(googleRouteResponse.duration).coerceAtLeast(1).toInt()

@@ -567,7 +567,7 @@ class BookingFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener,
             if (bookingController.hasPickup() && bookingController.pickup.isGPS()) {
                 val pickupLocation =
                     bookingController.pickupLatLng.toLocation()
-                val currentLocation = LocationController.getCurrentLocation()
+                val currentLocation = LocationController.currentLocation
                 if (currentLocation == null || currentLocation.accuracy > 100f || pickupLocation.distanceTo(
                         currentLocation
                     ) > 100f || settingsController.isForceConfirmPickupAddress()
@@ -670,15 +670,15 @@ class BookingFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener,
                                 val now = Calendar.getInstance()
                                 var arrivaltext = ""
                                 if (date[Calendar.DAY_OF_MONTH] <= now[Calendar.DAY_OF_MONTH] && date[Calendar.MONTH] <= now[Calendar.MONTH] && date[Calendar.YEAR] <= now[Calendar.YEAR]) {
-                                    arrivaltext = timeFormat(date, bookingController.timeZone)
+                                    arrivaltext = date.timeFormat(bookingController.timeZone)
                                 } else if (date[Calendar.YEAR] == now[Calendar.YEAR]) {
                                     arrivaltext = String.format(
                                         "%s, %s",
-                                        shortMonthFormat(date, bookingController.timeZone),
-                                        timeFormat(date, bookingController.timeZone)
+                                        date.shortMonthFormat(bookingController.timeZone),
+                                        date.timeFormat(bookingController.timeZone)
                                     )
                                 } else {
-                                    arrivaltext = yearTimeFormat(date, bookingController.timeZone)
+                                    arrivaltext = date.yearTimeFormat(bookingController.timeZone)
                                 }
                                 adapter.setDestinationEta(
                                     carSliderPos,
@@ -692,10 +692,7 @@ class BookingFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener,
                             if (bookingController.isPickupFlight()) {
                                 val scheduledpickuptime =
                                     bookingController.pickupDate
-                                val timetext = timeFormat(
-                                    scheduledpickuptime,
-                                    bookingController.timeZone
-                                )
+                                val timetext = scheduledpickuptime.timeFormat(bookingController.timeZone)
                                 adapter.setDestinationEta(
                                     carSliderPos,
                                     ApplicationInstance.context.getString(R.string.see_you_around_colon, timetext)
@@ -703,10 +700,7 @@ class BookingFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener,
                             } else {
                                 val scheduledpickuptime =
                                     bookingController.pickupDate
-                                val timetext = timeFormat(
-                                    scheduledpickuptime,
-                                    bookingController.timeZone
-                                )
+                                val timetext = scheduledpickuptime.timeFormat(bookingController.timeZone)
                                 adapter.setDestinationEta(
                                     carSliderPos,
                                     ApplicationInstance.context.getString(R.string.meet_at_colon, timetext)
@@ -886,10 +880,7 @@ class BookingFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener,
                     binding.datetimeText.text =
                         getString(R.string.booking_screen_button_text_pickup_date_asap)
                 } else {
-                    binding.datetimeText.text = getDateText(
-                        bookingController.pickupDate,
-                        bookingController.timeZone
-                    )
+                    binding.datetimeText.text = bookingController.pickupDate.getDateText(bookingController.timeZone)
                 }
             } else {
                 // No booking any more, so go back to the home screen
@@ -1042,8 +1033,8 @@ class BookingFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener,
             builder.include(bookingController.destinationLatLng)
         }
         var bounds = builder.build()
-        if (isSame(bounds.northeast, bounds.southwest, 100f)) {
-            bounds = toBounds(bounds.center, 100.0)
+        if (bounds.northeast.isSame(bounds.southwest, 100f)) {
+            bounds = bounds.center.toBounds(100.0)
         }
         binding.myLocation.hide()
         EVENT_MAP_BOUNDS_UPDATED(bounds.northeast, bounds.southwest, getDPToPixels(96).toInt())

@@ -222,7 +222,7 @@ class BookingListFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
         if (isResumed()) {
             val tab = if (selected == -1) binding.tabManager.selectedTabPosition else selected
             // Tab 1 shows completed bookings. Any other position shows upcoming ones.
-            mAdapter!!.displayCompleted = tab == 1
+            mAdapter!!.setDisplayCompleted(tab == 1)
             // The error takes priority over a pending refresh, and a pending refresh takes
             // priority over showing data.
             if (mError) {
@@ -295,7 +295,7 @@ class BookingListFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
         binding.refresher.isRefreshing = false
         // Hands the adapter a copy, so later changes to the controller's list do not reach the
         // adapter until the next update.
-        mAdapter!!.bookingList = ArrayList(bookingListController.bookingList)
+        mAdapter!!.setBookingList(ArrayList(bookingListController.bookingList))
     }
 
     override fun onBackKeyPressed() {

@@ -121,7 +121,7 @@ class ConfirmPickupFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutLis
 
         binding.myLocationIcon.setOnClickListener(this)
         binding.myLocationIcon.text =
-            RalvirexIcons.Icon.aci_current_location.getFormattedName()
+            RalvirexIcons.Icon.aci_current_location.formattedName
 
 
         binding.addressTextView.setHint(R.string.finding_location)
@@ -136,7 +136,7 @@ class ConfirmPickupFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutLis
         }
 
         binding.searchBtn.apply {
-            text = RalvirexIcons.Icon.aci_search.getFormattedName()
+            text = RalvirexIcons.Icon.aci_search.formattedName
             textSize = 20f
             setOnClickListener(this@ConfirmPickupFragment)
         }
@@ -146,13 +146,13 @@ class ConfirmPickupFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutLis
         EVENT_MAP_CONFIG(MapViewFragment.STATE.SET_ADDRESS)
 
         // Stops the map following GPS while the user drags to choose a pickup.
-        addressController.pickupFromGPS = false
-        LocationController.setCentreOnMe(false)
+        addressController.setPickupFromGPS(false)
+        LocationController.isCentreOnMe = false
 
         mLocation = if (!mAddress.isNullIsland())
             mAddress!!.latLng
         else
-            LocationController.getBestLatLng()
+            LocationController.bestLatLng
 
         EVENT_MOVE_MAP_POSITION(mLocation!!, false)
 
@@ -229,7 +229,7 @@ class ConfirmPickupFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutLis
 
         if (v === binding.myLocationIcon) {
 
-            val currentLatLng = LocationController.getCurrentLatLng()
+            val currentLatLng = LocationController.currentLatLng
 
             EVENT_MOVE_MAP_POSITION(currentLatLng)
 
@@ -267,7 +267,7 @@ class ConfirmPickupFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutLis
             EVENT_REQUEST_ADDRESS(mLocation!!, false)
             mLocation = null
         } else {
-            EVENT_REQUEST_ADDRESS(LocationController.getMapLatLng(), false)
+            EVENT_REQUEST_ADDRESS(LocationController.mapLatLng, false)
         }
 
         // Plays frames 0..132 once as the intro of the centre marker.
@@ -370,7 +370,7 @@ class ConfirmPickupFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutLis
                 // Once the settle animation ends, the range is widened back to start at 0 so later
                 // full plays begin from the first frame.
                 override fun onAnimationEnd(animation: Animator) {
-                    binding.currentLocationGraphic.minFrame = 0
+                    binding.currentLocationGraphic.setMinFrame(0)
                     binding.currentLocationGraphic.frame = 0
                 }
             })

@@ -67,13 +67,13 @@ import org.greenrobot.eventbus.Subscribe
 class CurrentLocationFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener,
     View.OnClickListener, View.OnLayoutChangeListener {
 
-    private var _binding: CurrentLocationBinding? = null
+    internal var _binding: CurrentLocationBinding? = null
     /**
      * This throws between onDestroyView and the next onCreateView. Bus handlers and posted work
      * check _binding before using it.
      */
-    private val binding get() = _binding!!
-    private lateinit var bottomSheetBehavior: BottomSheetBehavior<RelativeLayout>
+    internal val binding get() = _binding!!
+    internal lateinit var bottomSheetBehavior: BottomSheetBehavior<RelativeLayout>
     private var addressAdapter: AddressSearchAdapter? = null
     private var textWatcher: TextWatcher? = null
     private var stageType = StageType.DROP_OFF
@@ -92,7 +92,7 @@ class CurrentLocationFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutL
      */
     private var suggestionAddress1: Any? = null
     private var suggestionAddress2: Any? = null
-    private var startingAnimation = false
+    internal var startingAnimation = false
     private var completedBooking: BookingContent? = null
     private var highlightView: HighlightView? = null
 
@@ -196,7 +196,7 @@ class CurrentLocationFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutL
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        busRegisterBackgroundEvents = true
+        setBusRegisterBackgroundEvents(true)
         startingAnimation = parameters.getBoolean(ANIMATE)
         super.onCreate(savedInstanceState)
     }
@@ -762,8 +762,8 @@ class CurrentLocationFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutL
         // A fresh view always starts with the pickup following GPS and the map centred on the
         // current position.
         addressController.setPickupFromGPS(true)
-        LocationController.setCentreOnMe(true)
-        val location = LocationController.getCurrentLatLng()
+        LocationController.isCentreOnMe = true
+        val location = LocationController.currentLatLng
         EVENT_MOVE_MAP_POSITION(location)
         EVENT_SHOW_MAP(true, true)
         EVENT_MAP_CONFIG(MapViewFragment.STATE.CURRENT_LOCATION)
@@ -781,21 +781,21 @@ class CurrentLocationFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutL
         if (!bookingController.hasPickup()) {
             addressController.setPickupFromGPS(true)
             if (LocationController.isCentreOnMe) {
-                val location = LocationController.getBestLatLng()
+                val location = LocationController.bestLatLng
                 EVENT_MOVE_MAP_POSITION(location)
             }
             addressController.requestAddress(
-                LocationController.getCurrentLatLng(),
+                LocationController.currentLatLng,
                 StageType.PICKUP, true
             )
         } else {
             if (LocationController.isCentreOnMe) {
-                val location = LocationController.getBestLatLng()
+                val location = LocationController.bestLatLng
                 EVENT_MOVE_MAP_POSITION(location)
             }
             if (bookingController.pickup.isGPS) {
                 addressController.requestAddress(
-                    LocationController.getCurrentLatLng(),
+                    LocationController.currentLatLng,
                     StageType.PICKUP,
                     true
                 )
@@ -1102,8 +1102,8 @@ class CurrentLocationFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutL
                 EVENT_SET_ACTION_BAR_TITLE()
                 bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
             } else if (v === binding.myLocationIcon) {
-                LocationController.setCentreOnMe(true)
-                EVENT_MOVE_MAP_POSITION(LocationController.getCurrentLatLng())
+                LocationController.isCentreOnMe = true
+                EVENT_MOVE_MAP_POSITION(LocationController.currentLatLng)
             } else if (v === binding.latestBookingButton) {
                 hideKeyboard()
                 // A GONE background card means there is a single active booking, so it is opened
@@ -1183,11 +1183,11 @@ class CurrentLocationFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutL
     fun handlePermissionActionRequest(event_permission_action_request: EVENT_PERMISSION_ACTION_REQUEST) {
         if (event_permission_action_request.moduleId === Modules.Location) {
             addressController.requestAddress(
-                LocationController.getCurrentLatLng(), StageType.PICKUP, true
+                LocationController.currentLatLng, StageType.PICKUP, true
             )
             addressController.setPickupFromGPS(true)
-            LocationController.setCentreOnMe(true)
-            val location = LocationController.getCurrentLatLng()
+            LocationController.isCentreOnMe = true
+            val location = LocationController.currentLatLng
             EVENT_MOVE_MAP_POSITION(location)
             updateLocationBarUI()
         }

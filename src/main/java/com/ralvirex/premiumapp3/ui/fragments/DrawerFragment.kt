@@ -187,7 +187,7 @@ class DrawerFragment : BaseFragment(), View.OnClickListener {
 
             binding.userFirstName.text = titleName
             binding.btnCallUs.text =
-                RalvirexIcons.Icon.aci_phone.getFormattedName()
+                RalvirexIcons.Icon.aci_phone.formattedName
             // Click listeners are attached only on the logged-in path. When logged out, these
             // views get no listener here.
             binding.userInfoImageBlank.setOnClickListener(this)

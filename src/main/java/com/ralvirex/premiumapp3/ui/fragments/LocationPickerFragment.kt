@@ -240,7 +240,7 @@ class LocationPickerFragment
 		addressController.setPickupFromGPS(false)
 		LocationController.isCentreOnMe = false
 		// Move map to given address location or best known location
-		if (!isNullIsland(mAddress)) {
+		if (!mAddress.isNullIsland()) {
 			mLocation = mAddress!!.latLng
 		} else {
 			mLocation = LocationController.bestLatLng
@@ -377,10 +377,10 @@ class LocationPickerFragment
 			// addressLines. This matches which field handleAddress displays. Empty or unchanged
 			// text leaves editedAddressLines untouched.
 			if (addressText.isNotEmpty() && addressText != mAddress!!.addressText){
-				mAddress!!.editedAddressLines = addressText
+				mAddress!!.setEditedAddressLines(addressText)
 			}
 		} else if (addressText.isNotEmpty() && addressText != mAddress!!.addressLines) {
-			mAddress!!.editedAddressLines = addressText
+			mAddress!!.setEditedAddressLines(addressText)
 		}
 	}
 

@@ -117,15 +117,15 @@ class MapViewFragment : MapViewBaseFragment(), OnMapReadyCallback, GoogleMap.OnC
             // Fallback order is the last stored target, then the camera's own target, then the
             // best position LocationController has. Null island counts as unset at each step.
             val target = map.cameraPosition.target
-            mLastLatLng = if (target.isNullIsland()) LocationController.getBestLatLng() else target
+            mLastLatLng = if (target.isNullIsland()) LocationController.bestLatLng else target
         }
         if (routeOptions != null) {
             route = map.addPolyline(routeOptions)
         }
         // The zoom range is 6 to 18. The initial zoom of 14 is also the zoom used for every
         // single-point move.
-        map.maxZoomPreference = 18.0f
-        map.minZoomPreference = 6.0f
+        map.setMaxZoomPreference(18.0f)
+        map.setMinZoomPreference(6.0f)
         mLastZoom = 14f
         mVehicleDetailsUtility.setZoom(14f)
         mVehicleTrackingUtility.setZoom(mLastZoom)
@@ -172,7 +172,7 @@ class MapViewFragment : MapViewBaseFragment(), OnMapReadyCallback, GoogleMap.OnC
             STATE.SET_ADDRESS -> if (reason == REASON_GESTURE) {
                 mMapCameraPanned = true
                 addressController.setPickupFromGPS(false)
-                LocationController.setCentreOnMe(false)
+                LocationController.isCentreOnMe = false
                 EVENT_MAP_MOVE(userDriven = true)
             } else {
                 mMapCameraPanned = true
@@ -180,14 +180,14 @@ class MapViewFragment : MapViewBaseFragment(), OnMapReadyCallback, GoogleMap.OnC
             }
             STATE.CURRENT_LOCATION -> if (reason == REASON_GESTURE) {
                 addressController.setPickupFromGPS(true)
-                LocationController.setCentreOnMe(false)
+                LocationController.isCentreOnMe = false
                 EVENT_MAP_MOVE(userDriven = true)
             }
             STATE.CONFIRMED_JOURNEY -> if (reason == REASON_GESTURE) {
                 EVENT_MAP_MOVE(userDriven = true)
             }
             STATE.TRACK_BOOKING -> if (reason == REASON_GESTURE) {
-                LocationController.setCentreOnTaxi(false)
+                LocationController.isCentreOnTaxi = false
                 EVENT_MAP_MOVE(userDriven = true)
             }
             else -> {
@@ -202,7 +202,7 @@ class MapViewFragment : MapViewBaseFragment(), OnMapReadyCallback, GoogleMap.OnC
         // Collect data for use when marker rotation calculation done
         mVehicleDetailsUtility.setZoom(map.cameraPosition.zoom)
         mVehicleTrackingUtility.setZoom(map.cameraPosition.zoom)
-        LocationController.setMapLatLng(map.cameraPosition.target)
+        LocationController.mapLatLng = map.cameraPosition.target
         sendScreenPosition()
     }
 

@@ -58,13 +58,13 @@ class MeetingPointMapViewChildFragment : MapViewBaseFragment(),
         map.setOnCameraMoveStartedListener(this)
         map.setMapStyle(MapStyleOptions(this.resources.getString(R.string.style_json)))
         // Gestures are off, so the camera only moves from code.
-        map.uiSettings.isAllGesturesEnabled = false
+        map.uiSettings.setAllGesturesEnabled(false)
         map.uiSettings.isZoomGesturesEnabled = false
         map.uiSettings.isScrollGesturesEnabled = false
         map.uiSettings.isMapToolbarEnabled = false
         map.uiSettings.isIndoorLevelPickerEnabled = false
         map.uiSettings.isMyLocationButtonEnabled = false
-        isMyLocationEnabled = true
+        map.isMyLocationEnabled = true
 
         // The camera fits the polygon, the circle or only the meeting points, plus all meeting
         // points. With no polygon, no centre and an empty list, build() throws because the bounds

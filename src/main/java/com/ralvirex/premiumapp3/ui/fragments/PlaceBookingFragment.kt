@@ -469,11 +469,11 @@ class PlaceBookingFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutList
         hideLoading()
         hideBottomSheet()
 
-        EVENT_UI_SHOW_MESSAGE_DIALOG(R.string.payment_failed_title, R.string.payment_failed_message, R.string.payment_failed_close, 0, CustomMessageDialogFragment.DialogStyle.ONE_BUTTON, null, 0, 0, 0, 0, object : CustomMessageDialogFragment.OnConfirmListener {
+        EVENT_UI_SHOW_MESSAGE_DIALOG(R.string.payment_failed_title, R.string.payment_failed_message, R.string.payment_failed_close, style = CustomMessageDialogFragment.DialogStyle.ONE_BUTTON, confirmListener = object : CustomMessageDialogFragment.OnConfirmListener {
             override fun onConfirm(data: String?) {
                 popBackStack()
             }
-        }, null)
+        })
     }
 
     private fun showUnsureTransactionStatus() {
@@ -483,12 +483,12 @@ class PlaceBookingFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutList
         hideLoading()
         hideBottomSheet()
 
-        EVENT_UI_SHOW_MESSAGE_DIALOG(R.string.booking_unsure_connection_title, R.string.booking_unsure_connection_message, R.string.booking_unsure_connection_call, 0, CustomMessageDialogFragment.DialogStyle.ONE_BUTTON, null, 0, 0, 0, 0, object : CustomMessageDialogFragment.OnConfirmListener {
+        EVENT_UI_SHOW_MESSAGE_DIALOG(R.string.booking_unsure_connection_title, R.string.booking_unsure_connection_message, R.string.booking_unsure_connection_call, style = CustomMessageDialogFragment.DialogStyle.ONE_BUTTON, confirmListener = object : CustomMessageDialogFragment.OnConfirmListener {
             override fun onConfirm(data: String?) {
                 presentationController.callBookingVendor(null)
                 popBackStack()
             }
-        }, null)
+        })
     }
 
     private fun showCantBookAtm() {
@@ -500,11 +500,11 @@ class PlaceBookingFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutList
 
         // When the controller has no error text, the no-cars message is shown instead.
         EVENT_UI_SHOW_MESSAGE_DIALOG(errorTitle, message
-                ?: getString(R.string.nocarsavailable_screen_no_cars_available), getString(R.string.booking_screen_dialog_close), null, CustomMessageDialogFragment.DialogStyle.ONE_BUTTON, null, 0, 0, 0, null, object : CustomMessageDialogFragment.OnConfirmListener {
+                ?: getString(R.string.nocarsavailable_screen_no_cars_available), getString(R.string.booking_screen_dialog_close), style = CustomMessageDialogFragment.DialogStyle.ONE_BUTTON, confirmListener = object : CustomMessageDialogFragment.OnConfirmListener {
             override fun onConfirm(data: String?) {
                 popBackStack()
             }
-        }, null)
+        })
     }
 
     private fun showDuplicateBooking() {
@@ -517,7 +517,7 @@ class PlaceBookingFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutList
         val positiveButton = getString(R.string.nocarsavailable_screen_duplicate_yes)
         val negativeButton = getString(R.string.nocarsavailable_screen_duplicate_no)
 
-        EVENT_UI_SHOW_MESSAGE_DIALOG(title, content, positiveButton, negativeButton, CustomMessageDialogFragment.DialogStyle.TWO_BUTTON, CustomMessageDialogFragment.DialogPurpose.QUESTION, 0, 0, 0, null, object : CustomMessageDialogFragment.OnConfirmListener {
+        EVENT_UI_SHOW_MESSAGE_DIALOG(title, content, positiveButton, negativeButton, CustomMessageDialogFragment.DialogStyle.TWO_BUTTON, CustomMessageDialogFragment.DialogPurpose.QUESTION, 0, 0, 0, "", object : CustomMessageDialogFragment.OnConfirmListener {
             override fun onConfirm(data: String?) {
                 // The user chose to go on despite the duplicate, so detection is turned off before
                 // booking again.
@@ -541,7 +541,7 @@ class PlaceBookingFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutList
         val positiveButton = getString(R.string.nocarsavailable_screen_yes)
         val negativeButton = getString(R.string.nocarsavailable_screen_no)
 
-        EVENT_UI_SHOW_MESSAGE_DIALOG(title, content, positiveButton, negativeButton, CustomMessageDialogFragment.DialogStyle.TWO_BUTTON, CustomMessageDialogFragment.DialogPurpose.QUESTION, 0, 0, 0, null, object : CustomMessageDialogFragment.OnConfirmListener {
+        EVENT_UI_SHOW_MESSAGE_DIALOG(title, content, positiveButton, negativeButton, CustomMessageDialogFragment.DialogStyle.TWO_BUTTON, CustomMessageDialogFragment.DialogPurpose.QUESTION, 0, 0, 0, "", object : CustomMessageDialogFragment.OnConfirmListener {
             override fun onConfirm(data: String?) {
                 // Accepting the wait forces an ASAP booking and resubmits; declining leaves the
                 // screen.

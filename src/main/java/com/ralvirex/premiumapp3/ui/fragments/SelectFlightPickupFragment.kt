@@ -67,10 +67,7 @@ class SelectFlightPickupFragment : BaseFragment(), AdapterView.OnItemClickListen
             val todayCal = Calendar.getInstance()
             if (selectedDate!!.before(todayCal)) {
                 selectedDate = todayCal
-                it.dateValue.text = dateFormat(
-                    selectedDate!!,
-                    bookingController.timeZone
-                )
+                it.dateValue.text = selectedDate!!.dateFormat(bookingController.timeZone)
             }
             oneMinutePassedHandler.postDelayed(
                 oneMinutePassedRunnable,
@@ -331,10 +328,7 @@ class SelectFlightPickupFragment : BaseFragment(), AdapterView.OnItemClickListen
      */
     private fun updateFlightDate() {
         requestAirlines()
-        binding.dateValue.text = dateFormat(
-            selectedDate!!,
-            bookingController.timeZone
-        )
+        binding.dateValue.text = selectedDate!!.dateFormat(bookingController.timeZone)
         // Clearing the text fires onTextChanged, so bindData runs with an empty string. When a
         // pattern exists and nothing matches, this resets mAirlineCode and the same airline
         // fetches flights for the new date.

@@ -237,7 +237,7 @@ class TravelProgramQuestionsFragment : BaseFragment(), View.OnClickListener {
                 travelQuestionExactHiddenBinding.cardExactHidden.setCustomTextWatcher(
                     object : TextWatcher() {
                         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                            travelQuestionExactHiddenBinding.cardExactHidden.error = null
+                            travelQuestionExactHiddenBinding.cardExactHidden.setError(null)
                             answerQuestion.answer = s.toString()
                         }
                     }
@@ -255,7 +255,7 @@ class TravelProgramQuestionsFragment : BaseFragment(), View.OnClickListener {
                 travelQuestionExactBinding.cardExact.setCustomTextWatcher(
                     object : TextWatcher() {
                         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                            travelQuestionExactBinding.cardExact.error = null
+                            travelQuestionExactBinding.cardExact.setError(null)
                             answerQuestion.answer = s.toString()
                         }
                     }
@@ -273,7 +273,7 @@ class TravelProgramQuestionsFragment : BaseFragment(), View.OnClickListener {
                 travelQuestionFreeTypeBinding.cardFreeType.setCustomTextWatcher(
                     object : TextWatcher() {
                         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                            travelQuestionFreeTypeBinding.cardFreeType.error = null
+                            travelQuestionFreeTypeBinding.cardFreeType.setError(null)
                             answerQuestion.answer = s.toString()
                         }
                     }
@@ -291,7 +291,7 @@ class TravelProgramQuestionsFragment : BaseFragment(), View.OnClickListener {
                 travelQuestionRegexBinding.cardRegex.setCustomTextWatcher(
                     object : TextWatcher() {
                         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                            travelQuestionRegexBinding.cardRegex.error = null
+                            travelQuestionRegexBinding.cardRegex.setError(null)
                             answerQuestion.answer = s.toString()
                         }
                     }
@@ -410,10 +410,10 @@ class TravelProgramQuestionsFragment : BaseFragment(), View.OnClickListener {
                     // Each row holds only one of these text fields, so the other three lookups
                     // return null and are skipped. A non-null error marks a rejected answer, and
                     // null clears an earlier one.
-                    view.findViewById<CardViewEditText?>(R.id.cardExactHidden)?.error = if (answerQuestion.valid!!) null else ""
-                    view.findViewById<CardViewEditText?>(R.id.cardExact)?.error = if (answerQuestion.valid!!) null else ""
-                    view.findViewById<CardViewEditText?>(R.id.cardFreeType)?.error = if (answerQuestion.valid!!) null else ""
-                    view.findViewById<CardViewEditText?>(R.id.cardRegex)?.error = if (answerQuestion.valid!!) null else ""
+                    view.findViewById<CardViewEditText?>(R.id.cardExactHidden)?.setError(if (answerQuestion.valid!!) null else "")
+                    view.findViewById<CardViewEditText?>(R.id.cardExact)?.setError(if (answerQuestion.valid!!) null else "")
+                    view.findViewById<CardViewEditText?>(R.id.cardFreeType)?.setError(if (answerQuestion.valid!!) null else "")
+                    view.findViewById<CardViewEditText?>(R.id.cardRegex)?.setError(if (answerQuestion.valid!!) null else "")
 
                     break
                 }

@@ -232,9 +232,9 @@ class VehicleDetailsFragment : BaseFragment() {
             // now's. The same year uses the long-month format; any other year uses the year
             // format.
             if (pickup[Calendar.DATE] > now[Calendar.DATE] || pickup[Calendar.MONTH] > now[Calendar.MONTH] || pickup[Calendar.YEAR] > now[Calendar.YEAR])
-                pickupDateText = if (pickup[Calendar.YEAR] == now[Calendar.YEAR]) longMonthFormat(pickup, bookingController.timeZone) else yearTimeFormat(pickup, bookingController.timeZone)
+                pickupDateText = if (pickup[Calendar.YEAR] == now[Calendar.YEAR]) pickup.longMonthFormat(bookingController.timeZone) else pickup.yearTimeFormat(bookingController.timeZone)
 
-            val pickupTime = timeFormat(pickup, bookingController.timeZone)
+            val pickupTime = pickup.timeFormat(bookingController.timeZone)
             var arriveByTime: String? = null
 
             // A duration of -1 or null means there is no arrive-by time, so the shorter "pick up"
@@ -248,7 +248,7 @@ class VehicleDetailsFragment : BaseFragment() {
                     Calendar.getInstance().apply { add(Calendar.MINUTE, (pickupEta + selectedJourneyDuration).toInt()) }
                 else (pickupDate.clone() as Calendar).apply { add(Calendar.MINUTE, selectedJourneyDuration.toInt()) }
 
-                arriveByTime = timeFormat(arriveByDate, bookingController.timeZone)
+                arriveByTime = arriveByDate.timeFormat(bookingController.timeZone)
             }
             binding.pickupText.visibility = View.VISIBLE
             binding.pickupText.text = if (arriveByTime != null) {

@@ -129,10 +129,10 @@ class ForgotPasswordFragment() : BaseFragment(), TextView.OnEditorActionListener
         }
     }
 
-    private val textWatcher = object : TextWatcher {
+    private val textWatcher = object : TextWatcher() {
         override fun afterTextChanged(s: Editable) {
             presentationController.hideFallDownToast(true)
-            binding.forgotEmail.error = null
+            binding.forgotEmail.setError(null)
             // Only enable once the entry is longer than 5 characters
             binding.forgotPasswordConfirm.isEnabled = (binding.forgotEmail.length > 5)
         }
@@ -145,7 +145,7 @@ class ForgotPasswordFragment() : BaseFragment(), TextView.OnEditorActionListener
             presentationController.showSentResetFragment(binding.forgotEmail.text)
         } else if (response.isNoAccountWithEmail) {
             EVENT_UI_SHOW_TOAST(R.string.password_reset_no_account, R.string.password_reset_no_account_check)
-            binding.forgotEmail.error = ""
+            binding.forgotEmail.setError("")
         } else {
             // Something went wrong with the connectivity
             EVENT_UI_SHOW_TOAST(R.string.error_connection, R.string.error_check_and_try_again)

@@ -151,7 +151,7 @@ class LandingPageFragment() : BaseFragment(), View.OnClickListener, TextView.OnE
         }
     }
 
-    private val textWatcher = object : TextWatcher {
+    private val textWatcher = object : TextWatcher() {
         override fun afterTextChanged(s: Editable) {
             if (_binding != null) {
                 presentationController.hideFallDownToast(true)
@@ -161,7 +161,7 @@ class LandingPageFragment() : BaseFragment(), View.OnClickListener, TextView.OnE
         }
     }
 
-    private fun confirmSignIn(emailAddress: String?) {
+    private fun confirmSignIn(emailAddress: String) {
         if (Utility.isValidEmail(binding.landingEmail.text)) {
             Utility.hideKeyboard(binding.root)
             ServiceController.setIsRegistering(false)
@@ -170,8 +170,8 @@ class LandingPageFragment() : BaseFragment(), View.OnClickListener, TextView.OnE
             ProfileController.sendLoginRequest(emailAddress, md5hash, false)
         } else {
             presentationController.showFallDownToast(R.string.error_email, R.string.error_check_and_try_again)
-            binding.landingPassword.error = null
-            binding.landingEmail.error = ""
+            binding.landingPassword.setError(null)
+            binding.landingEmail.setError("")
         }
     }
 
@@ -198,8 +198,8 @@ class LandingPageFragment() : BaseFragment(), View.OnClickListener, TextView.OnE
                 R.string.error_check_and_try_again)
 
             // Also highlight the error on the form when possible.
-            binding.landingEmail.error = ""
-            binding.landingPassword.error = ""
+            binding.landingEmail.setError("")
+            binding.landingPassword.setError("")
         }
     }
 

@@ -163,8 +163,8 @@ class NameFragment : BaseFragment(), TextView.OnEditorActionListener, View.OnCli
             presentationController.showFallDownToast(R.string.error_name, R.string.error_check_and_try_again)
             // A non-null error marks the field and null clears it, so only the failing fields stay
             // flagged.
-            binding.nameFirstName.error = if(isFirstNameValid) null else ""
-            binding.nameLastName.error = if(isLastNameValid) null else ""
+            binding.nameFirstName.setError(if(isFirstNameValid) null else "")
+            binding.nameLastName.setError(if(isLastNameValid) null else "")
         }
     }
 

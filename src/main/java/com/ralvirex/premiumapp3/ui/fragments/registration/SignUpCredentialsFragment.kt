@@ -102,11 +102,11 @@ class SignUpCredentialsFragment : BaseFragment(), TextView.OnEditorActionListene
 
         if (savedInstanceState == null) {
             if (parameters!!.containsKey(PARAM_EMAIL)) {
-                binding!!.credentialsEmail.text = parameters!!.getString(PARAM_EMAIL, "")
+                binding!!.credentialsEmail.setText(parameters!!.getString(PARAM_EMAIL, ""))
             }
 
             if (parameters!!.containsKey(PARAM_PASSWORD)) {
-                binding!!.credentialsPassword.text = parameters!!.getString(PARAM_PASSWORD, "")
+                binding!!.credentialsPassword.setText(parameters!!.getString(PARAM_PASSWORD, ""))
             }
         }
 
@@ -134,7 +134,7 @@ class SignUpCredentialsFragment : BaseFragment(), TextView.OnEditorActionListene
                     R.string.error_check_and_try_again
                 )
 
-                binding!!.credentialsEmail.error = ""
+                binding!!.credentialsEmail.setError("")
             }
             (passwordValidation == false) -> {
                 presentationController.showFallDownToast(
@@ -142,7 +142,7 @@ class SignUpCredentialsFragment : BaseFragment(), TextView.OnEditorActionListene
                     R.string.password_requirement
                 )
 
-                binding!!.credentialsPassword.error = ""
+                binding!!.credentialsPassword.setError("")
             }
             else -> {
                 Utility.hideKeyboard(binding!!.root)
@@ -197,7 +197,7 @@ class SignUpCredentialsFragment : BaseFragment(), TextView.OnEditorActionListene
                 R.string.error_check_and_try_again
             )
 
-            binding!!.credentialsEmail.error = ""
+            binding!!.credentialsEmail.setError("")
         } else {
             presentationController.showFallDownToast(
                 R.string.error_connection,

@@ -160,7 +160,7 @@ class ChangeEmailFragment : BaseFragment(), TextView.OnEditorActionListener, Vie
         if (ProfileController.userName == email) {
             presentationController.showFallDownToast(R.string.error_email_current, R.string.error_check_and_try_again)
             binding.changeEmail.setError("")
-            binding.emailPassword.error = null
+            binding.emailPassword.setError(null)
         } else if (Utility.isValidEmail(email)) {
             if (preferencesController.autoLoginPassword == Utility.getMD5String(password)) {
                 val validationMethod = settingsController.validationMethod
@@ -186,7 +186,7 @@ class ChangeEmailFragment : BaseFragment(), TextView.OnEditorActionListener, Vie
         } else {
             presentationController.showFallDownToast(R.string.error_email, R.string.error_check_and_try_again)
             binding.changeEmail.setError("")
-            binding.emailPassword.error = null
+            binding.emailPassword.setError(null)
         }
     }
 

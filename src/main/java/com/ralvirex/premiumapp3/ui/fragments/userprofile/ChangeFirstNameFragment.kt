@@ -145,30 +145,30 @@ class ChangeFirstNameFragment : BaseFragment(), TextView.OnEditorActionListener,
                 R.string.error_name_current,
                 R.string.error_check_and_try_again
             )
-            binding.changeFirstName.error = ""
-            binding.firstNamePassword.error = null
+            binding.changeFirstName.setError("")
+            binding.firstNamePassword.setError(null)
         } else if (!nameChecker!!.matcher(newFirstName).matches()) {
             presentationController.showFallDownToast(
                 R.string.error_single_name,
                 R.string.error_check_and_try_again
             )
-            binding.changeFirstName.error = ""
-            binding.firstNamePassword.error = null
+            binding.changeFirstName.setError("")
+            binding.firstNamePassword.setError(null)
         } else if (preferencesController.autoLoginPassword == Utility.getMD5String(password)) {
-            presentationController.progressWaitingScreenStatus =
-                EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW
+            presentationController.setProgressWaitingScreenStatus(
+                EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)
             ProfileController.saveProfile(firstName = newFirstName)
         } else {
-            presentationController.progressWaitingScreenStatus =
-                EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW
+            presentationController.setProgressWaitingScreenStatus(
+                EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)
             binding.root.postDelayed({
-                presentationController.progressWaitingScreenStatus =
-                    EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS
+                presentationController.setProgressWaitingScreenStatus(
+                    EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS)
                 presentationController.showFallDownToast(
                     R.string.invalid_password,
                     R.string.invalid_password_message
                 )
-                binding.firstNamePassword.error = ""
+                binding.firstNamePassword.setError("")
             }, 1000)
         }
     }
@@ -205,15 +205,15 @@ class ChangeFirstNameFragment : BaseFragment(), TextView.OnEditorActionListener,
 
     @Subscribe
     fun handleSaveProfileResponse(saveProfileResponse: EVENT_SAVE_PROFILE_RESPONSE?) {
-        presentationController.progressWaitingScreenStatus =
-            EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS
+        presentationController.setProgressWaitingScreenStatus(
+            EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS)
         presentationController.popBackStack()
     }
 
     @Subscribe
     fun handleSaveProfileError(saveProfileError: EVENT_SAVE_PROFILE_ERROR?) {
-        presentationController.progressWaitingScreenStatus =
-            EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS
+        presentationController.setProgressWaitingScreenStatus(
+            EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS)
         presentationController.showFallDownToast(
             R.string.error_connection,
             R.string.error_check_and_try_again

@@ -212,7 +212,7 @@ class ChangeTelephoneFragment : BaseFragment(), View.OnClickListener, View.OnFoc
                                         R.string.invalid_password,
                                         R.string.invalid_password_message
                                 )
-                                binding.telephonePassword.error = ""
+                                binding.telephonePassword.setError("")
                             },
                             1000
                     )

@@ -124,9 +124,9 @@ class ChangeValidationCodeFragment : BaseFragment(), View.OnClickListener, TextV
 
             // An empty field shows its hint in italic, while entered digits use the other font.
             if (binding.validationCode.length == 0) {
-                binding.validationCode.typeface = ResourcesCompat.getFont(context!!, R.font.roboto_bold_italic)
+                binding.validationCode.setTypeface(ResourcesCompat.getFont(context!!, R.font.roboto_bold_italic))
             } else {
-                binding.validationCode.typeface = ResourcesCompat.getFont(context!!, R.font.ralvirex_bold)
+                binding.validationCode.setTypeface(ResourcesCompat.getFont(context!!, R.font.ralvirex_bold))
             }
 
             // Confirm stays disabled until at least 4 characters are entered. The IME "Go" action
@@ -253,7 +253,7 @@ class ChangeValidationCodeFragment : BaseFragment(), View.OnClickListener, TextV
         binding.validationCodeConfirm.isEnabled = false
 
         if (savedInstanceState == null) {
-            binding.validationCode.typeface = ResourcesCompat.getFont(requireContext(), R.font.roboto_bold_italic)
+            binding.validationCode.setTypeface(ResourcesCompat.getFont(requireContext(), R.font.roboto_bold_italic))
         }
 
         EVENT_SET_ACTION_BAR_TITLE(navigationMode = EVENT_SET_ACTION_BAR_TITLE.NavigationMode.BACK)
