@@ -23,7 +23,7 @@ class StagesItemTouchHelperCallback(private val callback: CallbackItemTouch) : I
     }
 
     override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
-        callback.itemTouchOnMove(viewHolder.adapterPosition, target.adapterPosition)
+        callback.itemTouchOnMove(viewHolder.bindingAdapterPosition, target.bindingAdapterPosition)
         return true
     }
 

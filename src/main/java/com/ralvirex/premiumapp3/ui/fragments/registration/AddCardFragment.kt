@@ -128,8 +128,9 @@ abstract class AddCardFragment : BaseFragment(), AdapterView.OnItemSelectedListe
         if (_binding == null) return
         val number = binding.cardNumber.text.toString().replace(Regex("[^0-9]"), "")
         // Judo accepts every card type; the custom provider only the types in the settings.
-        mCardNumberValidation = Utility.luhnCheck(number, settingsController.validCreditCardTypes,
-                settingsController.creditCardProvider != Utility.CreditCardProvider.Custom)
+        val allCardsSupported = settingsController.creditCardProvider != Utility.CreditCardProvider.Custom
+        mCardNumberValidation = Utility.luhnCheck(number,
+                if (allCardsSupported) emptyList() else settingsController.validCreditCardTypes, allCardsSupported)
         binding.cardNumber.error = if (mCardNumberValidation.contains(Utility.CreditCardTypes.UNSUPPORTED))
             settingsController.customerUnsupportedCreditCardTypeMessage else null
         val required = listOf(binding.postcodeContainer to binding.postcode.text, binding.firstNameContainer to binding.firstName.text,
