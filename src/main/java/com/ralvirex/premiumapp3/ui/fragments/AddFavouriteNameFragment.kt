@@ -160,7 +160,7 @@ class AddFavouriteNameFragment : BaseFragment(), TextView.OnEditorActionListener
         Utility.hideKeyboard(binding.root)
 
         // Send add favourite confirm command
-        presentationController.setProgressWaitingScreenStatus( EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)
+        presentationController.setProgressWaitingScreenStatus(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)
         // ADDRESS is null when show was passed null, so the cast stays nullable and the null is
         // handed on to saveFavourite.
         addressController.saveFavourite(parameters.getSerializable(ADDRESS) as AppAddress?,
@@ -187,7 +187,7 @@ class AddFavouriteNameFragment : BaseFragment(), TextView.OnEditorActionListener
         if (saveFavouriteResponse.action == SaveFavourite.Action.AddCustom) {
             // Dismissed on success and on failure, pairing with the PROGRESS_WAITING_SHOW set in
             // confirmName.
-            presentationController.setProgressWaitingScreenStatus( EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS)
+            presentationController.setProgressWaitingScreenStatus(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_DISMISS)
             if (saveFavouriteResponse.isSuccess) {
                 // The flag given to show decides whether a successful save returns to the
                 // favourites list or to home.
