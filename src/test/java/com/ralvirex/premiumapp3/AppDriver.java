@@ -37,8 +37,20 @@ public final class AppDriver {
         this.activity = controller.get();
     }
 
-    /** Launches the app from the launcher intent and lets the first screen settle. */
-    public static AppDriver launch() {
+    /** Launches the app from the launcher intent, on a device that has Google Play services. */
+    public static AppDriver launch() throws Exception {
+        return launch(true);
+    }
+
+    public static AppDriver launch(boolean playServices) throws Exception {
+        if (playServices) {
+            android.content.pm.PackageInfo gms = new android.content.pm.PackageInfo();
+            gms.packageName = "com.google.android.gms";
+            shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);
+        }
+        if (Boolean.getBoolean("app.log")) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
         backend.BackendProcess.start();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         AppDriver app = new AppDriver(Robolectric.buildActivity(MainActivity.class, launcher).setup());
