@@ -201,6 +201,7 @@ public class Server {
 
             if (path.startsWith("/blobs/")) return file(seg[seg.length - 1]);
             if (path.startsWith("/debug/codes")) return Store.debugCodes(r.query);
+            if (path.startsWith("/debug/user")) return Store.debugUser(r.query);
             if (host.startsWith("gateway.")) return Api.gateway(path, httpMethod, r);
             if (host.startsWith("papp.") && seg.length >= 3 && seg[1].equals("GetDriverImageForBooking"))
                 return Trips.driverImage(r, seg[seg.length - 1]);

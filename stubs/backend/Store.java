@@ -130,6 +130,21 @@ class Store {
         return m("key", k, "code", CODES.get(k));
     }
 
+    /** GET /debug/user?email=...: what the backend holds for a user, for tests to check. */
+    static Object debugUser(Map<String, String> query) {
+        User u = byEmail(query.get("email"));
+        if (u == null) return m("user", null);
+        List<Object> bookings = new ArrayList<>();
+        for (Trips.Booking b : u.bookings) {
+            bookings.add(m("id", b.id, "reference", b.reference, "status", b.status, "spec", b.spec, "price", b.price,
+                    "promo", b.promo, "flight", b.flight, "note", b.note, "rating", b.rating, "cancelled", b.cancelled,
+                    "payType", b.payType, "pickupMs", b.pickupMs));
+        }
+        return m("id", u.id, "email", u.email, "md5", u.md5, "firstName", u.firstName, "lastName", u.lastName,
+                "telephone", u.telephone, "hasImage", u.image != null, "favourites", u.favourites,
+                "payMethods", u.payMethods, "bookings", bookings, "deviceTokens", u.deviceTokens);
+    }
+
     static User addUser(String email, String md5, String fullName, String phone, String countryCode) {
         User u = new User();
         u.id = nextId();

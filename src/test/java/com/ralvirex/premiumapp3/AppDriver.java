@@ -218,6 +218,27 @@ public final class AppDriver {
         return null;
     }
 
+    /** Signs in on the landing page as a user does, and waits for the home screen. */
+    public AppDriver signIn(String email, String password) {
+        untilScreen(com.ralvirex.premiumapp3.ui.fragments.registration.LandingPageFragment.class);
+        type(R.id.landingEmail, email);
+        type(R.id.landingPassword, password);
+        tap(R.id.landingPageConfirm);
+        return untilScreen(com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment.class);
+    }
+
+    /** The title and message of the app's drop-down toast while it shows, else null. */
+    public String toast() {
+        View toast = activity.findViewById(R.id.toast);
+        return toast != null && toast.getVisibility() == View.VISIBLE ? String.join(" ", texts(toast)) : null;
+    }
+
+    public List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
     public AppDriver back() {
         activity.onBackPressed();
         return run(200);
