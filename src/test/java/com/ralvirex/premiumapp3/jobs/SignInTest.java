@@ -4,17 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ralvirex.premiumapp3.AppDriver;
+import com.ralvirex.premiumapp3.AppTest;
 import com.ralvirex.premiumapp3.Backend;
 import com.ralvirex.premiumapp3.R;
 import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Job 2: sign in with e-mail and password on the landing page; the error toasts for a bad e-mail or password. */
-@RunWith(RobolectricTestRunner.class)
-public class SignInTest {
+public class SignInTest extends AppTest {
     @Test
     public void signsInAfterABadEmailAndAWrongPassword() throws Exception {
         AppDriver app = AppDriver.launch();
@@ -33,4 +31,5 @@ public class SignInTest {
         assertTrue(app.screen() instanceof CurrentLocationFragment);
         assertEquals(1, Backend.user(email).getAsJsonArray("deviceTokens").size());
     }
+
 }
