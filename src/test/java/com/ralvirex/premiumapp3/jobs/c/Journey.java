@@ -26,7 +26,6 @@ final class Journey {
 
     /** Launches the app and signs in a new user (e-mail at the given domain, or a plain test account). */
     static Journey signIn(String domain) throws Exception {
-        androidx.fragment.app.FragmentManager.enableNewStateManager(false);
         AppDriver app = AppDriver.launch();
         String email = domain == null ? Backend.register("Cara", "secret12") : register(domain);
         app.signIn(email, "secret12");

@@ -6,10 +6,8 @@ import com.ralvirex.premiumapp3.AppDriver;
 import com.ralvirex.premiumapp3.AppTest;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 /** Job 16: the quote for a journey searched on the home screen, and a change of vehicle type with its re-quote. */
-@Config(qualifiers = "w411dp-h891dp")
 public class QuoteTest extends AppTest {
     @Test
     public void quotesTheJourneyAndRequotesForAnotherVehicleType() throws Exception {
