@@ -406,7 +406,7 @@ class BookingDetailsFragment : BaseFragment(), View.OnClickListener,
                     val insets = this.presentationController.insets
                     // Map bottom padding is the peek height less 15 dp, so in the example above it
                     // is 270 px.
-                    EVENT_UI_UPDATE_MAP_PADDING(0, insets.systemWindowInsetTop, 0, height + minHeight - Utility.getDPToPixels(15).toInt())
+                    EVENT_UI_UPDATE_MAP_PADDING(0, insets?.systemWindowInsetTop ?: 0, 0, height + minHeight - Utility.getDPToPixels(15).toInt())
                 }
             }
         }
