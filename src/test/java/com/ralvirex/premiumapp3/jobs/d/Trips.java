@@ -4,6 +4,7 @@ import com.google.gson.JsonObject;
 import com.ralvirex.premiumapp3.AppDriver;
 import com.ralvirex.premiumapp3.Backend;
 import com.ralvirex.premiumapp3.R;
+import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment;
 
 
 import java.text.SimpleDateFormat;
@@ -30,6 +31,12 @@ final class Trips {
 
     /** Books from one address to another (first lines as in the backend's table) with the user's cash; pickupMs 0 = now. */
     static JsonObject book(String email, String from, double[] fromAt, String to, double[] toAt, long pickupMs) throws Exception {
+        return book(email, from, fromAt, to, toAt, pickupMs, "", null);
+    }
+
+    /** As above, with a note for the driver and a flight number (null for none). */
+    static JsonObject book(String email, String from, double[] fromAt, String to, double[] toAt, long pickupMs, String note,
+            String flight) throws Exception {
         String token = token(email);
         JsonObject pay = Backend.call("GetPaymentMethods", "token", token).getAsJsonArray("Content").get(0)
                 .getAsJsonObject().getAsJsonObject("PaymentMethodId");
@@ -37,9 +44,10 @@ final class Trips {
         JsonObject offer = Backend.call("SearchBestOfferPapp3", "token", token, "pickupAddress", stage(from, fromAt),
                 "destinationAddress", stage(to, toAt), "bookingType", pickupMs == 0 ? 3 : 0, "vehicleSpecification", 1,
                 "paymentType", Map.of("Id", pay.get("Id").getAsInt(), "Type", pay.get("Type").getAsInt()),
-                "pickUpDate", date, "localPickupDate", date).getAsJsonObject("Content");
+                "pickUpDate", date, "localPickupDate", date, "driverNote", note).getAsJsonObject("Content");
         return Backend.call("AppConfirmOffer", "token", token, "offerId", offer.get("OfferId").getAsInt(),
-                "price", offer.get("Price").getAsDouble(), "detectDuplicateBookings", false).getAsJsonObject("Content");
+                "price", offer.get("Price").getAsDouble(), "detectDuplicateBookings", false,
+                "flightDetails", flight == null ? Map.of() : Map.of("FlightNumber", flight)).getAsJsonObject("Content");
     }
 
     static final double[] KINGS_CROSS = {51.5308, -0.1238}, TATE = {51.5076, -0.0994}, MUSEUM = {51.5194, -0.1270}, O2 = {51.5030, 0.0032};
@@ -72,9 +80,18 @@ final class Trips {
         return held(email, bookingId).get("status").getAsString();
     }
 
+    /** Taps a view inside a container (the dialogs share button ids). */
+    static AppDriver tapIn(AppDriver app, int container, int id) {
+        return app.tap(app.view(container).findViewById(id));
+    }
+
     /** Signs in and opens the active bookings from the home screen's banner. */
     static AppDriver signInAndOpenBanner(String email) throws Exception {
         AppDriver app = AppDriver.launch().signIn(email, PASSWORD);
+        // the home screen first explains why it wants the location; the user closes that with back
+        CustomMessageDialogFragment dialog = (CustomMessageDialogFragment) app.activity.getSupportFragmentManager()
+                .findFragmentById(R.id.customMessageDialogFragment);
+        app.until("the location explanation", 10_000, dialog::isShowing).run(500).back().run(500);
         app.until("the bookings banner", 10_000, () -> app.view(R.id.latestBookingButton).isShown()).tap(R.id.latestBookingButton);
         return app.run(1_000);
     }
