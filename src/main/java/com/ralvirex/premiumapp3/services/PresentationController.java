@@ -215,7 +215,7 @@ public class PresentationController {
                 R.string.booking_cancellation_call,
                 CustomMessageDialogFragment.DialogStyle.TWO_BUTTON,
                 CustomMessageDialogFragment.DialogPurpose.WARNING,
-                (byte) 0, 0, 0, -1,
+                (byte) 0, 0, 0, R.string.empty,
                 null,
                 () -> callBookingVendor(bookingContent));
     }
