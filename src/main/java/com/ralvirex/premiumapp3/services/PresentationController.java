@@ -648,6 +648,7 @@ public class PresentationController {
         ApplicationInstance.log("Show: " + tag);
 
         beginTransaction()
+                .setReorderingAllowed(true)
                 .addToBackStack(tag)
                 .replace(fragmentContainerId, fragment, tag)
                 .commitAllowingStateLoss();

@@ -583,6 +583,7 @@ class MapViewFragment : MapViewBaseFragment(), OnMapReadyCallback, GoogleMap.OnC
             // this run after state is saved, at the cost of the transaction being lost on restore.
             if (presentationController.findFragmentByTag(FRAGMENT_TAG) == null) {
                 presentationController.beginTransaction()
+                    .setReorderingAllowed(true)
                     .replace(R.id.fragmentContainerBase, MapViewFragment(), FRAGMENT_TAG)
                     .commitAllowingStateLoss()
             }
