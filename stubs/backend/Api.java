@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -173,9 +174,25 @@ class Api {
         }
     }
 
+    /** preferences.json, where a system property backend.pref.Name=Type:value (JSON for Object and List) replaces or adds a row. */
+    private static JsonArray preferenceRows() {
+        JsonArray rows = read("preferences.json").getAsJsonArray();
+        for (String key : System.getProperties().stringPropertyNames()) {
+            if (!key.startsWith("backend.pref.")) continue;
+            String name = key.substring("backend.pref.".length()), v = System.getProperty(key), type = v.substring(0, v.indexOf(':'));
+            JsonArray row = new JsonArray();
+            row.add(name);
+            row.add(type);
+            row.add(type.equals("Object") || type.equals("List") ? JsonParser.parseString(v.substring(type.length() + 1)) : new JsonPrimitive(v.substring(type.length() + 1)));
+            for (int i = rows.size() - 1; i >= 0; i--) if (rows.get(i).getAsJsonArray().get(0).getAsString().equals(name)) rows.remove(i);
+            rows.add(row);
+        }
+        return rows;
+    }
+
     private static List<Object> preferences() {
         List<Object> prefs = new ArrayList<>();
-        for (JsonElement e : read("preferences.json").getAsJsonArray()) {
+        for (JsonElement e : preferenceRows()) {
             JsonArray row = e.getAsJsonArray();
             String type = row.get(1).getAsString();
             JsonElement v = row.get(2);
@@ -202,7 +219,7 @@ class Api {
     }
 
     static String preference(String name) {
-        for (JsonElement e : read("preferences.json").getAsJsonArray())
+        for (JsonElement e : preferenceRows())
             if (e.getAsJsonArray().get(0).getAsString().equals(name)) return e.getAsJsonArray().get(2).getAsString();
         return null;
     }
