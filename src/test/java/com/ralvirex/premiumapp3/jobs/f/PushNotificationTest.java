@@ -60,7 +60,7 @@ public class PushNotificationTest extends AppTest {
                 text(push(6, ride, "[\"\",\"\",\"\",\"false\"]")));
         assertEquals(0, only().actions == null ? 0 : only().actions.length);
 
-        app.until("the ride completed", 30_000, () -> "COMPLETED".equals(status(email, ride)));
+        app.until("the ride completed", 30_000, () -> "COMPLETED".equals(status(token, ride)));
         push(0, ride, "[]");
         open(only().contentIntent);
         app.untilScreen(BookingDetailsFragment.class);
@@ -81,9 +81,9 @@ public class PushNotificationTest extends AppTest {
         }
     }
 
-    private static String status(String email, int id) {
+    private static String status(String token, int id) {
         try {
-            return Trip.status(email, id);
+            return Trip.status(token, id);
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -31,13 +31,9 @@ final class Trip {
                 "detectDuplicateBookings", false).getAsJsonObject("Content").get("BookingId").getAsInt();
     }
 
-    static String status(String email, int bookingId) throws Exception {
-        for (var b : Backend.user(email).getAsJsonArray("bookings")) {
-            if (b.getAsJsonObject().get("id").getAsInt() == bookingId) {
-                return b.getAsJsonObject().get("status").getAsString();
-            }
-        }
-        return null;
+    /** The booking's status now (asking as its user moves the backend's bookings on). */
+    static String status(String token, int bookingId) throws Exception {
+        return Backend.call("GetAppBookingById", "token", token, "bookingId", bookingId).getAsJsonObject("Content").get("Status").getAsString();
     }
 
     /** How many times the backend has been called with this API method so far. */
