@@ -630,7 +630,7 @@ public class PresentationController {
     }
 
     public FragmentTransaction beginTransaction() {
-        return getFragmentManager().beginTransaction();
+        return getFragmentManager().beginTransaction().setReorderingAllowed(true);
     }
 
     /**
