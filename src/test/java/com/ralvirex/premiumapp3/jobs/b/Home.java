@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.ralvirex.premiumapp3.AppDriver;
@@ -39,10 +40,11 @@ final class Home {
     }
 
     static GoogleMap map(AppDriver app) throws Exception {
-        Object fragment = app.activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainerBase);
-        Field f = fragment.getClass().getDeclaredField("_map");
-        f.setAccessible(true);
-        return (GoogleMap) f.get(fragment);
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) app.activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainerBase))
+                .getMapAsync(m -> map[0] = m);
+        app.until("the map", 5_000, () -> map[0] != null);
+        return map[0];
     }
 
     /** Moves the map's camera to a point as a user's drag does: move started (gesture), move, idle. */
