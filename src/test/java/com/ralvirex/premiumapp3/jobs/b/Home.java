@@ -13,9 +13,13 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.ralvirex.premiumapp3.AppDriver;
+import com.ralvirex.premiumapp3.Backend;
 import com.ralvirex.premiumapp3.R;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -65,5 +69,21 @@ final class Home {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(o);
+    }
+
+    /** Books a trip for tomorrow through the backend's API, as the app does; its stops become the user's recents. */
+    static void preBook(String email, String password, Map<String, Object> from, Map<String, Object> to) throws Exception {
+        String token = Backend.call("Login", "userName", email, "password", Backend.md5(password))
+                .getAsJsonObject("Content").get("Token").getAsString();
+        long cash = Backend.user(email).getAsJsonArray("payMethods").get(0).getAsJsonObject().get("id").getAsLong();
+        String tomorrow = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSZ").format(new Date(System.currentTimeMillis() + 86_400_000L));
+        int offer = Backend.call("SearchBestOfferPapp3", "token", token, "bookingType", 0, "pickUpDate", tomorrow,
+                "pickupAddress", from, "destinationAddress", to, "paymentType", Map.of("Id", cash))
+                .getAsJsonObject("Content").get("OfferId").getAsInt();
+        Backend.call("AppConfirmOffer", "token", token, "offerId", offer);
+    }
+
+    static Map<String, Object> place(String firstLine, double lat, double lng) {
+        return Map.of("FirstLine", firstLine, "Latitude", lat, "Longitude", lng);
     }
 }
