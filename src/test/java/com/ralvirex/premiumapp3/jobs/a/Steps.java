@@ -1,0 +1,34 @@
+package com.ralvirex.premiumapp3.jobs.a;
+
+import android.content.Context;
+
+import com.ralvirex.premiumapp3.AppDriver;
+import com.ralvirex.premiumapp3.Backend;
+import com.ralvirex.premiumapp3.R;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Shared steps of section A's tests. */
+final class Steps {
+    private Steps() {
+    }
+
+    /**
+     * Launches the app. Robolectric attaches the window without telling its views they became visible, as Android
+     * does once the window shows; the intro animation waits for that before it plays, so it is told here.
+     */
+    static AppDriver launch(boolean playServices) throws Exception {
+        AppDriver app = AppDriver.launch(playServices);
+        app.view(R.id.startingAnimation).onVisibilityAggregated(true);
+        return app;
+    }
+
+    /** A new account, its credentials stored on the device the way the app stores them after a sign-in. */
+    static String storedLogin(String firstName, String password) throws Exception {
+        backend.BackendProcess.start();
+        String email = Backend.register(firstName, password);
+        RuntimeEnvironment.getApplication().getSharedPreferences("AUTOLOGIN_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
+                .putString("AUTOLOGIN_USERNAME_KEY", email).putString("AUTOLOGIN_PASSWORD_KEY", Backend.md5(password)).commit();
+        return email;
+    }
+}
