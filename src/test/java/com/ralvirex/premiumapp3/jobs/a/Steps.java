@@ -1,10 +1,14 @@
 package com.ralvirex.premiumapp3.jobs.a;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.ralvirex.premiumapp3.AppDriver;
 import com.ralvirex.premiumapp3.Backend;
 import com.ralvirex.premiumapp3.R;
+
+import java.io.ByteArrayOutputStream;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,6 +25,22 @@ final class Steps {
         AppDriver app = AppDriver.launch(playServices);
         app.view(R.id.startingAnimation).onVisibilityAggregated(true);
         return app;
+    }
+
+    /** Waits for the drop-down toast with the given title. */
+    static void expectToast(AppDriver app, int title) {
+        String text = app.activity.getString(title);
+        app.until("the toast '" + text + "'", 10_000, () -> app.toast() != null && app.toast().contains(text));
+        app.run(6_000);
+    }
+
+    /** A small PNG picture. */
+    static byte[] png() {
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 
     /** A new account, its credentials stored on the device the way the app stores them after a sign-in. */
