@@ -81,6 +81,9 @@ class Api {
             case "Register":
                 return register(r);
             case "Login": {
+                JsonObject app = read("app.json").getAsJsonObject();
+                if (older(r.str("appVersion"), System.getProperty("backend.minAppVersion", app.get("MinimumAppVersion").getAsString())))
+                    return m("Info", Server.info("ERROR", "Err007", "This version of the app is out of date", app.get("UpdateUrl").getAsString()));
                 Store.User found = Store.byEmail(r.str("userName"));
                 if (found == null || !found.md5.equalsIgnoreCase(String.valueOf(r.str("password"))))
                     return fail("ERROR", "Err002", "The e-mail address or password is wrong");
@@ -205,6 +208,17 @@ class Api {
         for (JsonElement e : read("preferences.json").getAsJsonArray())
             if (e.getAsJsonArray().get(0).getAsString().equals(name)) return e.getAsJsonArray().get(2).getAsString();
         return null;
+    }
+
+    /** Whether a dotted version number is older than another; a missing one is not. */
+    static boolean older(String version, String minimum) {
+        if (version == null) return false;
+        String[] v = version.split("\\."), m = minimum.split("\\.");
+        for (int i = 0; i < Math.max(v.length, m.length); i++) {
+            int a = i < v.length ? Integer.parseInt(v[i]) : 0, b = i < m.length ? Integer.parseInt(m[i]) : 0;
+            if (a != b) return a < b;
+        }
+        return false;
     }
 
     private static Object register(Server.Req r) {

@@ -43,6 +43,9 @@ public class Server {
     static final Path DATA = Path.of(System.getProperty("backend.data", "stubs/backend-data"));
     /** Milliseconds between a booking's lifecycle steps. */
     static final long STEP = Long.getLong("backend.stepMillis", 10000);
+    /** A backend slow to start: requests that arrive sooner after the start are answered only this many milliseconds after it. */
+    static final long SLOW_START = Long.getLong("backend.slowStartMillis", 0);
+    static final long STARTED = System.currentTimeMillis();
 
     /** TaxiProApi methods callable without a token. */
     private static final Set<String> OPEN = new HashSet<>(Arrays.asList("GetAppPreferences", "GetCabXOperatorCoverage",
@@ -147,6 +150,8 @@ public class Server {
                     if (colon > 0) headers.put(h.substring(0, colon).trim().toLowerCase(Locale.ROOT), h.substring(colon + 1).trim());
                 }
                 byte[] body = headers.containsKey("content-length") ? in.readNBytes(Integer.parseInt(headers.get("content-length"))) : new byte[0];
+                long wait = STARTED + SLOW_START - System.currentTimeMillis();
+                if (wait > 0) Thread.sleep(wait);
                 Raw raw = exchange(request[0], request.length > 1 ? request[1] : "/", headers, body);
                 out.write(("HTTP/1.1 " + raw.status() + " " + (raw.status() == 200 ? "OK" : "Error") + "\r\nContent-Type: " + raw.type()
                         + "\r\nContent-Length: " + raw.bytes().length + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
@@ -154,7 +159,7 @@ public class Server {
                 out.flush();
                 if ("close".equalsIgnoreCase(headers.get("connection"))) break;
             }
-        } catch (IOException ignored) {
+        } catch (IOException | InterruptedException ignored) {
         }
     }
 

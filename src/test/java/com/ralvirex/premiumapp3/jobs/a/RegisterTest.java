@@ -12,7 +12,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.ViewGroup;
-import android.widget.Spinner;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -21,7 +20,6 @@ import com.ralvirex.premiumapp3.AppDriver;
 import com.ralvirex.premiumapp3.AppTest;
 import com.ralvirex.premiumapp3.Backend;
 import com.ralvirex.premiumapp3.R;
-import com.ralvirex.premiumapp3.ui.adapters.CountryFlagAdapter;
 import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment;
 import com.ralvirex.premiumapp3.ui.fragments.registration.AddSageCardFragment;
 import com.ralvirex.premiumapp3.ui.fragments.registration.NameFragment;
@@ -48,20 +46,17 @@ public class RegisterTest extends AppTest {
         app.type(R.id.telephone, "12ab").tap(R.id.telephoneConfirm);
         Steps.expectToast(app, R.string.error_telephone);
 
-        Spinner country = app.view(R.id.country);
-        for (int i = 0; i < country.getCount(); i++) {
-            if ("+353".equals(((CountryFlagAdapter.Entry) country.getItemAtPosition(i)).getName())) country.setSelection(i);
-        }
+        Steps.selectCountry(app, "+353");
         String phone = "+35387" + System.nanoTime() % 10_000_000;
-        app.run(200).type(R.id.telephone, "0" + phone.substring(4)).tap(R.id.telephoneConfirm).untilScreen(ValidationCodeFragment.class);
-        app.until("the code", 10_000, () -> code(phone) != null);
-        String first = code(phone);
+        app.type(R.id.telephone, "0" + phone.substring(4)).tap(R.id.telephoneConfirm).untilScreen(ValidationCodeFragment.class);
+        app.until("the code", 10_000, () -> Steps.code(phone) != null);
+        String first = Steps.code(phone);
         assertFalse(app.view(R.id.resendCode).isEnabled());
         app.until("the resend timer", 65_000, () -> app.view(R.id.resendCode).isEnabled());
-        app.tap(R.id.resendCode).until("a new code", 10_000, () -> !first.equals(code(phone)));
+        app.tap(R.id.resendCode).until("a new code", 10_000, () -> !first.equals(Steps.code(phone)));
         app.type(R.id.validationCode, first).tap(R.id.validationCodeConfirm);
         Steps.expectToast(app, R.string.error_validation_code);
-        app.type(R.id.validationCode, code(phone)).tap(R.id.validationCodeConfirm).untilScreen(NameFragment.class);
+        app.type(R.id.validationCode, Steps.code(phone)).tap(R.id.validationCodeConfirm).untilScreen(NameFragment.class);
 
         app.type(R.id.nameFirstName, "Di4").type(R.id.nameLastName, "Tester").tap(R.id.nameConfirm);
         Steps.expectToast(app, R.string.error_name);
@@ -102,15 +97,7 @@ public class RegisterTest extends AppTest {
         assertEquals(phone, user.get("telephone").getAsString());
         assertEquals("Di", user.get("firstName").getAsString());
         assertEquals(Backend.md5("secret12"), user.get("md5").getAsString());
-        assertNotEquals(first, code(phone));
-    }
-
-    private static String code(String phone) {
-        try {
-            return Backend.code(phone);
-        } catch (Exception e) {
-            return null;
-        }
+        assertNotEquals(first, Steps.code(phone));
     }
 
     private static JsonObject user(String email) {
