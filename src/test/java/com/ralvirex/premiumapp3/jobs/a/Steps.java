@@ -3,8 +3,6 @@ package com.ralvirex.premiumapp3.jobs.a;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
 
 import com.ralvirex.premiumapp3.AppDriver;
@@ -36,24 +34,6 @@ final class Steps {
         String text = app.activity.getString(title);
         app.until("the toast '" + text + "'", 10_000, () -> app.toast() != null && app.toast().contains(text));
         app.run(6_000);
-    }
-
-    /**
-     * Lets the app run while drawing frames, as Android does on screen and Robolectric doesn't: view animations that
-     * move on as they are drawn (the drawer's slide) need them.
-     */
-    static void frames(AppDriver app, long millis) {
-        for (long t = 0; t < millis; t += 20) {
-            app.run(20);
-            computeScroll(app.root());
-        }
-    }
-
-    private static void computeScroll(View view) {
-        view.computeScroll();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) computeScroll(((ViewGroup) view).getChildAt(i));
-        }
     }
 
     /** Chooses the country with this dial code on the telephone screen. */
