@@ -53,7 +53,7 @@ class Api {
                 return ok(m("Preferences", LAST_MODIFIED.equals(r.str("lastModified")) ? List.of() : preferences(),
                         "ExpiryTimeInSeconds", 3600, "LastModified", LAST_MODIFIED));
             case "GetCabXOperatorCoverage":
-                return ok(List.of());
+                return ok(Trips.coverage());
             case "ValidateEmailAddress": {
                 Store.User found = Store.byEmail(r.str("emailAddress"));
                 return ok(m("UserExists", found != null, "Name", found == null ? null : found.firstName + " " + found.lastName,

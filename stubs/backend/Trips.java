@@ -1,6 +1,6 @@
 // Stand-in for the app's backend: offers, bookings and their lifecycle (confirmed, dispatched, arrived, on board,
-// completed; one step every backend.stepMillis), the fleet on the map, car location and details, events, recents
-// and the driver photo.
+// completed; one step every backend.stepMillis), the fleet on the map and its coverage,
+// car location and details, events, recents and the driver photo.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -31,6 +31,8 @@ import static backend.Server.ok;
 class Trips {
     static final ZoneId LONDON = ZoneId.of("Europe/London");
     static final String OWN_FLEET = "72877";
+    /** Metres from the pickup within which a car of the fleet is sent. */
+    static final int REACH = 8000;
     static final List<String[]> VEHICLES = Geo.tsv("vehicles.tsv");
     static final List<String[]> DRIVERS = Geo.tsv("drivers.tsv");
     static final List<String[]> PROMOS = Geo.tsv("promos.tsv");
@@ -196,6 +198,14 @@ class Trips {
         return cars;
     }
 
+    /** The operator's area: a circle of REACH around each spot its fleet circles. */
+    static List<Object> coverage() {
+        List<Object> circles = new ArrayList<>();
+        for (Geo.Place p : Geo.PLACES)
+            circles.add(m("Id", OWN_FLEET, "Name", Api.preference("AppTitle"), "Centre", m("Latitude", p.lat, "Longitude", p.lng), "Radius", REACH));
+        return circles;
+    }
+
     static Object[] nearestCar(double[] at, int spec, long now) {
         Object[] best = null;
         for (Object[] c : fleet(now))
@@ -337,7 +347,7 @@ class Trips {
             if (next.equals(b.status)) continue;
             if (b.driver == null && step >= 1) {
                 Object[] car = nearestCar(b.path.get(0), b.spec, b.start + STEP);
-                b.carStart = car != null && Geo.distance(b.path.get(0), (double[]) car[2]) < 8000 ? (double[]) car[2]
+                b.carStart = car != null && Geo.distance(b.path.get(0), (double[]) car[2]) < REACH ? (double[]) car[2]
                         : new double[]{b.path.get(0)[0] + 0.01, b.path.get(0)[1] + 0.015};
                 b.driver = DRIVERS.get(b.id % DRIVERS.size());
             }
