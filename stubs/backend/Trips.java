@@ -1,6 +1,6 @@
 // Stand-in for the app's backend: offers, bookings and their lifecycle (confirmed, dispatched, arrived, on board,
-// completed; one step every backend.stepMillis), the fleet on the map and its coverage,
-// car location and details, events, recents and the driver photo.
+// completed; one step every backend.stepMillis; no fare when no car is within reach), the fleet on the map and its
+// coverage, car location and details, events, recents and the driver photo.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -340,15 +340,20 @@ class Trips {
     static void sync(Store.User u) {
         long now = System.currentTimeMillis();
         for (Booking b : u.bookings) {
-            if (b.cancelled || b.status.equals("COMPLETED")) continue;
+            if (b.cancelled || complete(b.status)) continue;
             if (now < b.start) continue;
             int step = (int) Math.min(STATUS.length - 1, (now - b.start) / STEP);
             String next = STATUS[step];
             if (next.equals(b.status)) continue;
             if (b.driver == null && step >= 1) {
                 Object[] car = nearestCar(b.path.get(0), b.spec, b.start + STEP);
-                b.carStart = car != null && Geo.distance(b.path.get(0), (double[]) car[2]) < REACH ? (double[]) car[2]
-                        : new double[]{b.path.get(0)[0] + 0.01, b.path.get(0)[1] + 0.015};
+                if (car == null || Geo.distance(b.path.get(0), (double[]) car[2]) >= REACH) {
+                    b.status = "NOFARE";
+                    b.endMs = b.start + STEP;
+                    Store.event(u, b, "NoFare", "Sorry, no car is free for your booking " + b.reference, "");
+                    continue;
+                }
+                b.carStart = (double[]) car[2];
                 b.driver = DRIVERS.get(b.id % DRIVERS.size());
             }
             int from = List.of(STATUS).indexOf(b.status);
