@@ -10,12 +10,16 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.ralvirex.premiumapp3.AppDriver;
+import com.ralvirex.premiumapp3.Backend;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Map;
 
-/** Section F steps: the device's position, address search rows, and the backend's own log of calls. */
+/** Section F steps: the device's position, the app's clock, address search rows, a booking made on the backend and
+ *  the backend's own log of calls. */
 final class Cover {
     private Cover() {
     }
@@ -61,6 +65,21 @@ final class Cover {
             }
         }
         return null;
+    }
+
+    static String token(String email, String password) throws Exception {
+        return Backend.call("Login", "userName", email, "password", Backend.md5(password), "appVersion", "33.2.9.3001")
+                .getAsJsonObject("Content").get("Token").getAsString();
+    }
+
+    /** Books a cash ride now, as the app does (search, then confirm), from a point to Waterloo; returns its id. */
+    static int book(String email, String token, double lat, double lng) throws Exception {
+        int cash = Backend.user(email).getAsJsonArray("payMethods").get(0).getAsJsonObject().get("id").getAsInt();
+        JsonObject offer = Backend.call("SearchBestOfferPapp3", "token", token, "bookingType", 2, "vehicleSpecification", 1,
+                "paymentType", Map.of("Id", cash, "Type", 1), "pickupAddress", Map.of("FirstLine", "Pickup", "Latitude", lat, "Longitude", lng),
+                "destinationAddress", Map.of("FirstLine", "Waterloo Station", "Latitude", 51.5031, "Longitude", -0.1132));
+        return Backend.call("AppConfirmOffer", "token", token, "offerId", offer.getAsJsonObject("Content").get("OfferId").getAsInt(),
+                "detectDuplicateBookings", false).getAsJsonObject("Content").get("BookingId").getAsInt();
     }
 
     /** How many times the backend has been called with this API method so far. */
