@@ -19,10 +19,10 @@ import org.junit.Test;
 public class CallBookingTest extends AppTest {
     @Test
     public void dialsTheDriverAndTheOffice() throws Exception {
-        System.setProperty("backend.stepMillis", "2000");
+        System.setProperty("backend.stepMillis", "10000");
         String email = Trips.user("Dee");
         int id = Trips.now(email).get("BookingId").getAsInt();
-        Thread.sleep(2_500);
+        Thread.sleep(10_500);
 
         // a single current booking opens by itself after sign-in
         AppDriver app = AppDriver.launch();
