@@ -10,6 +10,8 @@ import android.view.View;
 import com.ralvirex.premiumapp3.AppDriver;
 import com.ralvirex.premiumapp3.R;
 
+import java.util.function.BooleanSupplier;
+
 import org.robolectric.RuntimeEnvironment;
 
 /** Shared steps of section A2's tests. */
@@ -24,15 +26,24 @@ final class Steps {
         return AppDriver.launch();
     }
 
-    /** Runs the app while the window draws frames (the drawer slides in on draw). */
+    /** Runs the app while the window draws frames (the drawer slides in and view animations run on draw). */
     static AppDriver frames(AppDriver app, long millis) {
-        View root = app.root();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        BooleanSupplier draw = drawn(app, () -> false);
         for (long t = 0; t < millis; t += 20) {
             app.run(20);
-            root.draw(new Canvas(bitmap));
+            draw.getAsBoolean();
         }
         return app;
+    }
+
+    /** The condition, checked after the window draws a frame; for AppDriver.until. */
+    static BooleanSupplier drawn(AppDriver app, BooleanSupplier condition) {
+        View root = app.root();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        return () -> {
+            root.draw(new Canvas(bitmap));
+            return condition.getAsBoolean();
+        };
     }
 
     /** Opens the drawer with the burger button and taps the view with this id. */
