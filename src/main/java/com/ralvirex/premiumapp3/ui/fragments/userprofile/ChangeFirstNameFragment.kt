@@ -189,7 +189,7 @@ class ChangeFirstNameFragment : BaseFragment(), TextView.OnEditorActionListener,
                         start++
                     }
                 } else {
-                    if (space) {
+                    if (!space) {
                         break
                     }
                     end--
