@@ -155,12 +155,9 @@ class ChangeTelephoneFragment : BaseFragment(), View.OnClickListener, View.OnFoc
         if (parameters.containsKey("validationToken")) {
             presentationController.setProgressWaitingScreenStatus(PROGRESS_WAITING_SHOW)
             ProfileController.saveProfile(
-                    null,
-                    null,
-                    null,
-                    parameters.getString(PARAM_TELEPHONE),
-                    parameters.getString(PARAM_COUNTRY_CODE),
-                    parameters.getString("validationToken")
+                    telephoneNumber = parameters.getString(PARAM_TELEPHONE),
+                    countryCode = parameters.getString(PARAM_COUNTRY_CODE),
+                    token = parameters.getString("validationToken")
             )
         }
         EVENT_SET_ACTION_BAR_TITLE(
@@ -196,7 +193,7 @@ class ChangeTelephoneFragment : BaseFragment(), View.OnClickListener, View.OnFoc
                     } else {
                         if (validationMethod.isNone || validationMethod.isEmail) {
                             presentationController.setProgressWaitingScreenStatus(PROGRESS_WAITING_SHOW)
-                            ProfileController.saveProfile(null, null, null, telephoneNumber, getCountryCode(), null)
+                            ProfileController.saveProfile(telephoneNumber = telephoneNumber, countryCode = getCountryCode())
                         } else
                             presentationController.showChangeValidationCodeFragment(parameters)
                     }
@@ -316,12 +313,8 @@ class ChangeTelephoneFragment : BaseFragment(), View.OnClickListener, View.OnFoc
             if (validationMethod.isNone || validationMethod.isEmail) {
                 presentationController.setProgressWaitingScreenStatus(PROGRESS_WAITING_SHOW)
                 ProfileController.saveProfile(
-                        null,
-                        null,
-                        null,
-                        telephoneNumber,
-                        countryCode,
-                        null
+                        telephoneNumber = telephoneNumber,
+                        countryCode = countryCode
                 )
             } else {
                 parameters.putSerializable(
