@@ -30,6 +30,7 @@ class RateBookingDialogFragment : CustomDialogFragment(), View.OnClickListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?
     {
         _binding = FragmentRateBookingDialogBinding.inflate(inflater, container, false)
+        rootView = binding.root
 
         return binding.root
     }
