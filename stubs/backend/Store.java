@@ -137,7 +137,7 @@ class Store {
         List<Object> bookings = new ArrayList<>();
         for (Trips.Booking b : u.bookings) {
             bookings.add(m("id", b.id, "reference", b.reference, "status", b.status, "spec", b.spec, "price", b.price,
-                    "promo", b.promo, "flight", b.flight, "note", b.note, "rating", b.rating, "cancelled", b.cancelled,
+                    "promo", b.promo, "flight", b.flight, "note", b.note, "rating", b.rating, "feedback", b.feedback, "cancelled", b.cancelled,
                     "payType", b.payType, "pickupMs", b.pickupMs));
         }
         return m("id", u.id, "email", u.email, "md5", u.md5, "firstName", u.firstName, "lastName", u.lastName,

@@ -48,7 +48,7 @@ class Trips {
 
     static class Booking {
         int id, userId, spec, bookingType, payId, payType, rating;
-        String reference, status = "CONFIRMED", payDescription, promo, flight, note, route;
+        String reference, status = "CONFIRMED", payDescription, promo, flight, note, route, feedback;
         double price, discount;
         long created, start, pickupMs, endMs;
         JsonObject[] stops;
@@ -139,7 +139,7 @@ class Trips {
                 int rating = List.of(words).indexOf(String.valueOf(r.str("rating")));
                 if (rating < 0) return fail("ERROR", "Err055", "Unknown rating");
                 b.rating = rating;
-                if (r.str("feedback") != null) System.out.println("[backend] feedback on " + b.reference + ": " + r.str("feedback"));
+                b.feedback = r.str("feedback");
                 return ok(true);
             }
         }
@@ -405,7 +405,7 @@ class Trips {
             int leg = (int) car(b, now)[1][3];
             if (leg < n - 2) stage = leg + 1;
         }
-        return m("BookingId", b.id, "BookingReference", b.reference, "AuthorizationReference", "", "CabExchangeVendorId", OWN_FLEET,
+        return m("BookingId", b.id, "BookingReference", b.reference, "AuthorizationReference", OWN_FLEET + "-" + b.userId + "-" + b.id, "CabExchangeVendorId", OWN_FLEET,
                 "Status", b.status, "StatusLabel", b.status, "Stage", stage, "BookingType", b.bookingType, "PickUpASAP", (b.bookingType & 3) != 0,
                 "LocalPickupDate", local(b.pickupMs), "utcPickUpDate", utc(b.pickupMs), "utcBookingDate", utc(b.created),
                 "FromAddress", address(b.stops[0], 0), "Via1Address", n > 2 ? address(b.stops[1], 1) : null,
