@@ -1,0 +1,89 @@
+package com.ralvirex.premiumapp3.jobs.c2;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralvirex.premiumapp3.AppDriver;
+import com.ralvirex.premiumapp3.Backend;
+import com.ralvirex.premiumapp3.R;
+import com.ralvirex.premiumapp3.ui.fragments.BookingFragment;
+
+import java.lang.reflect.Field;
+
+/** Section C steps (as jobs.c.Journey, which this package can't reach): sign in, search a journey up to its quote. */
+final class Trip {
+    final AppDriver app;
+    final String email;
+
+    private Trip(AppDriver app, String email) {
+        this.app = app;
+        this.email = email;
+    }
+
+    /** Launches the app and signs in a new user (e-mail at the given domain, or a plain test account). */
+    static Trip signIn(String domain) throws Exception {
+        AppDriver app = AppDriver.launch();
+        String email = domain == null ? Backend.register("Cara", "secret12") : register(domain);
+        app.signIn(email, "secret12").untilShown("Allow location access").back();
+        return new Trip(app, email);
+    }
+
+    private static String register(String domain) throws Exception {
+        String id = String.valueOf(System.nanoTime() % 1_000_000), email = "cara" + id + "@" + domain, phone = "+447711" + id;
+        Backend.call("SendValidationCode", "telephone", phone);
+        String token = Backend.call("ConfirmValidationCode", "telephone", phone, "code", Backend.code(phone)).get("Content").getAsString();
+        Backend.call("Register", "fullName", "Cara Tester", "email", email, "clearPassword", "secret12",
+                "password", Backend.md5("secret12"), "phoneNo", phone, "countrycode", "826", "validationToken", token);
+        return email;
+    }
+
+    /** From the home screen, searches the pickup and the destination and waits for the booking screen's quote. */
+    Trip to(String pickup, String destination) {
+        app.tap(R.id.whereContainer);
+        search(R.id.addPickup, pickup);
+        search(R.id.addDestination, destination);
+        app.untilScreen(BookingFragment.class).untilShown("£");
+        return this;
+    }
+
+    void search(int field, String place) {
+        app.type(app.view(field), place);
+        app.until(place + " in the results", 10_000, () -> row(app.root(), place) != null).tap(row(app.root(), place));
+    }
+
+    /** Taps the drop-down entry of an auto-complete field that holds the given text. */
+    void pick(AutoCompleteTextView field, String text) throws Exception {
+        app.until(text + " in the drop-down", 10_000, () -> entry(field, text) >= 0);
+        Field popup = AutoCompleteTextView.class.getDeclaredField("mPopup");
+        popup.setAccessible(true);
+        ListView list = ((ListPopupWindow) popup.get(field)).getListView();
+        int i = entry(field, text);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        app.run(200);
+    }
+
+    private static int entry(AutoCompleteTextView field, String text) {
+        for (int i = 0; field.isPopupShowing() && i < field.getAdapter().getCount(); i++)
+            if (field.getAdapter().getItem(i).toString().contains(text)) return i;
+        return -1;
+    }
+
+    /** The clickable row of a list on screen whose texts hold the given text, or null. */
+    View row(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v.getParent() instanceof RecyclerView && (v.isClickable() || v instanceof ViewGroup && ((ViewGroup) v).getChildAt(0).isClickable())) {
+            View c = v.isClickable() ? v : ((ViewGroup) v).getChildAt(0);
+            return String.join(" ", app.texts(v)).contains(text) ? c : null;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = row(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+}
