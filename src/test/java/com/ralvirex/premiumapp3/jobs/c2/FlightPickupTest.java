@@ -6,13 +6,10 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.widget.AutoCompleteTextView;
 
-import com.google.gson.JsonObject;
 import com.ralvirex.premiumapp3.AppDriver;
 import com.ralvirex.premiumapp3.AppTest;
-import com.ralvirex.premiumapp3.Backend;
 import com.ralvirex.premiumapp3.R;
 import com.ralvirex.premiumapp3.ui.fragments.BookingFragment;
-import com.ralvirex.premiumapp3.ui.fragments.PlaceBookingFragment;
 import com.ralvirex.premiumapp3.ui.fragments.SelectFlightPickupFragment;
 import com.ralvirex.premiumapp3.ui.fragments.SelectPickupDateFragment;
 
@@ -43,17 +40,6 @@ public class FlightPickupTest extends AppTest {
         trip.pick(number, "BA305");
         app.untilShown("CDG").tap(R.id.selectFlightConfirm).untilScreen(BookingFragment.class).untilShown("£");
 
-        app.tap(R.id.placeBookingLayoutConfirm).untilScreen(PlaceBookingFragment.class);
-        app.until("the booking", 20_000, () -> booking(trip.email) != null);
-        assertEquals("305", booking(trip.email).get("flight").getAsString());
-    }
-
-    static JsonObject booking(String email) {
-        try {
-            var list = Backend.user(email).getAsJsonArray("bookings");
-            return list.size() == 0 ? null : list.get(list.size() - 1).getAsJsonObject();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        assertEquals("305", trip.book().get("flight").getAsString());
     }
 }

@@ -8,10 +8,14 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import com.ralvirex.premiumapp3.AppDriver;
 import com.ralvirex.premiumapp3.Backend;
 import com.ralvirex.premiumapp3.R;
 import com.ralvirex.premiumapp3.ui.fragments.BookingFragment;
+import com.ralvirex.premiumapp3.ui.fragments.PlaceBookingFragment;
 
 import java.lang.reflect.Field;
 
@@ -27,8 +31,18 @@ final class Trip {
 
     /** Launches the app and signs in a new user (e-mail at the given domain, or a plain test account). */
     static Trip signIn(String domain) throws Exception {
+        return signIn(domain, email -> { });
+    }
+
+    interface Setup {
+        void run(String email) throws Exception;
+    }
+
+    /** As signIn(domain), with a setup of the new account on the backend before the user signs in. */
+    static Trip signIn(String domain, Setup setup) throws Exception {
         AppDriver app = AppDriver.launch();
         String email = domain == null ? Backend.register("Cara", "secret12") : register(domain);
+        setup.run(email);
         app.signIn(email, "secret12").untilShown("Allow location access").back();
         return new Trip(app, email);
     }
@@ -40,6 +54,29 @@ final class Trip {
         Backend.call("Register", "fullName", "Cara Tester", "email", email, "clearPassword", "secret12",
                 "password", Backend.md5("secret12"), "phoneNo", phone, "countrycode", "826", "validationToken", token);
         return email;
+    }
+
+    /** The user's last booking on the backend, or null. */
+    JsonObject booking() throws Exception {
+        JsonArray list = Backend.user(email).getAsJsonArray("bookings");
+        return list.size() == 0 ? null : list.get(list.size() - 1).getAsJsonObject();
+    }
+
+    /** Places the booking and waits until the backend holds it. */
+    JsonObject book() {
+        app.tap(R.id.placeBookingLayoutConfirm).untilScreen(PlaceBookingFragment.class);
+        app.until("the booking on the backend", 20_000, () -> {
+            try {
+                return booking() != null;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        try {
+            return booking();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** From the home screen, searches the pickup and the destination and waits for the booking screen's quote. */

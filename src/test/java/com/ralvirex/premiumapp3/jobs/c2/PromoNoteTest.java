@@ -1,0 +1,35 @@
+package com.ralvirex.premiumapp3.jobs.c2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.google.gson.JsonObject;
+import com.ralvirex.premiumapp3.AppDriver;
+import com.ralvirex.premiumapp3.AppTest;
+import com.ralvirex.premiumapp3.R;
+import com.ralvirex.premiumapp3.ui.fragments.BookingFragment;
+import com.ralvirex.premiumapp3.ui.fragments.DriverNoteFragment;
+import com.ralvirex.premiumapp3.ui.fragments.PromotionFragment;
+
+import org.junit.Test;
+
+/** Job 21: an ended promo code is refused with its message, a valid one is accepted; a note for the driver; booked. */
+public class PromoNoteTest extends AppTest {
+    @Test
+    public void booksWithAPromoCodeAndANote() throws Exception {
+        Trip trip = Trip.signIn(null).to("Waterloo Station", "British Museum");
+        AppDriver app = trip.app;
+        app.tap(R.id.promoLayout).untilScreen(PromotionFragment.class);
+        assertFalse(app.view(R.id.promoConfirm).isEnabled());
+        app.type(R.id.promo, "WINTER15").tap(R.id.promoConfirm);
+        app.until("the refusal", 10_000, () -> app.toast() != null && app.toast().contains("This promotion has ended."));
+        app.type(R.id.promo, "WELCOME10").tap(R.id.promoConfirm).untilShown("Promo code added");
+        app.tap(R.id.confirmIcon).untilScreen(BookingFragment.class).untilShown("£");
+
+        app.tap(R.id.noteLayout).untilScreen(DriverNoteFragment.class);
+        app.type(R.id.driverNote, "Ring the bell").tap(R.id.noteConfirm).untilScreen(BookingFragment.class).untilShown("£");
+        JsonObject booking = trip.book();
+        assertEquals("WELCOME10", booking.get("promo").getAsString());
+        assertEquals("Ring the bell", booking.get("note").getAsString());
+    }
+}
