@@ -64,7 +64,13 @@ final class Trip {
 
     /** Places the booking and waits until the backend holds it. */
     JsonObject book() {
-        app.tap(R.id.placeBookingLayoutConfirm).untilScreen(PlaceBookingFragment.class);
+        app.tap(R.id.placeBookingLayoutConfirm);
+        return placed();
+    }
+
+    /** Waits for the place-booking screen and until the backend holds the booking. */
+    JsonObject placed() {
+        app.untilScreen(PlaceBookingFragment.class);
         app.until("the booking on the backend", 20_000, () -> {
             try {
                 return booking() != null;
