@@ -1,0 +1,64 @@
+package com.ralvirex.premiumapp3.jobs.e4;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.ralvirex.premiumapp3.AppDriver;
+import com.ralvirex.premiumapp3.AppTest;
+import com.ralvirex.premiumapp3.Backend;
+import com.ralvirex.premiumapp3.R;
+import com.ralvirex.premiumapp3.ui.fragments.AddFavouriteAddressFragment;
+import com.ralvirex.premiumapp3.ui.fragments.AddFavouriteNameFragment;
+import com.ralvirex.premiumapp3.ui.fragments.EditFavouriteFragment;
+import com.ralvirex.premiumapp3.ui.fragments.FavouritesListFragment;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 32: from the drawer's favourites, add Home and a named favourite, rename it, change its address and delete it;
+ * the list and the backend follow each step.
+ */
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class FavouritesTest extends AppTest {
+    @Test
+    public void addsRenamesMovesAndDeletesFavourites() throws Exception {
+        Favs.at(51.5080, -0.1281);
+        AppDriver app = AppDriver.launch();
+        String email = Backend.register("Ann", Favs.PASSWORD);
+        app.signIn(email, Favs.PASSWORD).run(1_000);
+
+        Favs.drawer(app, "Favourites");
+        app.untilScreen(FavouritesListFragment.class).untilShown("Add a favourite");
+        app.tapText("Home").untilScreen(AddFavouriteAddressFragment.class);
+        app.type(R.id.editAddress, "Waterloo").untilShown("Waterloo Road");
+        app.tapText("Waterloo Road").untilScreen(FavouritesListFragment.class).untilShown("Waterloo Station");
+        assertEquals(List.of("Home:Home:Waterloo Station, Waterloo Road, SE1 8SW"), Favs.held(email));
+
+        app.tap(R.id.addFavourite).untilScreen(AddFavouriteAddressFragment.class);
+        app.type(R.id.editAddress, "Tate").untilShown("Bankside");
+        app.tapText("Bankside").untilScreen(AddFavouriteNameFragment.class);
+        app.type(R.id.favouriteName, "G");
+        assertFalse(app.view(R.id.favouriteNameConfirm).isEnabled());
+        app.type(R.id.favouriteName, "Gym");
+        app.tap(R.id.favouriteNameConfirm).untilScreen(FavouritesListFragment.class).untilShown("Tate Modern");
+        assertEquals("Custom:Gym:Tate Modern, Bankside, SE1 9TG", Favs.held(email).get(1));
+
+        app.tapText("Gym").untilScreen(EditFavouriteFragment.class);
+        app.type(R.id.name, "Climbing gym").tap(R.id.saveFavourite).untilScreen(FavouritesListFragment.class).untilShown("Climbing gym");
+        assertEquals("Custom:Climbing gym:Tate Modern, Bankside, SE1 9TG", Favs.held(email).get(1));
+
+        app.tapText("Climbing gym").untilScreen(EditFavouriteFragment.class).tap(R.id.addressLayout).untilScreen(AddFavouriteAddressFragment.class);
+        app.type(R.id.editAddress, "Camden").untilShown("Camden Lock Place");
+        app.tapText("Camden Lock Place").untilScreen(FavouritesListFragment.class).untilShown("Camden Market");
+        assertEquals("Custom:Climbing gym:Camden Market, Camden Lock Place, NW1 8AF", Favs.held(email).get(1));
+
+        app.tapText("Climbing gym").untilScreen(EditFavouriteFragment.class).tap(R.id.delete).untilShown("Do you want to remove");
+        app.tap(app.view(R.id.customMessageDialogFragment).findViewById(R.id.confirmButton));
+        app.untilScreen(FavouritesListFragment.class).until("the favourite gone", 10_000, () -> app.findText("Climbing gym") == null);
+        assertEquals(List.of("Home:Home:Waterloo Station, Waterloo Road, SE1 8SW"), Favs.held(email));
+        app.untilShown("Waterloo Station");
+    }
+}

@@ -1,0 +1,86 @@
+package com.ralvirex.premiumapp3.jobs.e4;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ralvirex.premiumapp3.AppDriver;
+import com.ralvirex.premiumapp3.Backend;
+import com.ralvirex.premiumapp3.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Shared steps of the favourites job: the device at a place, the drawer, and the favourites the backend holds. */
+final class Favs {
+    static final String PASSWORD = "secret12";
+
+    private Favs() {
+    }
+
+    /** Location granted and the device at the given point. */
+    static void at(double lat, double lng) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setAccuracy(10);
+        l.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(l);
+    }
+
+    /** Runs the app while the window draws frames (the drawer slides in on draw). */
+    static AppDriver frames(AppDriver app, long millis) {
+        View root = app.root();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        for (long t = 0; t < millis; t += 20) {
+            app.run(20);
+            root.draw(new Canvas(bitmap));
+        }
+        return app;
+    }
+
+    /** Opens the drawer with the burger button and taps the row holding the text. */
+    static AppDriver drawer(AppDriver app, String text) {
+        app.tap(R.id.navigationIconLayout);
+        frames(app, 600);
+        app.tapText(text);
+        return frames(app, 800);
+    }
+
+    /** Saves a favourite through the backend's API as the app does, before the app starts. */
+    static void save(String token, String category, String name, String text, double lat, double lng) throws Exception {
+        Backend.call("SaveFavourite", "token", token, "favouriteName", name, "address", text, "addressText", text,
+                "latitude", String.format(java.util.Locale.UK, "%f", lat), "longitude", String.format(java.util.Locale.UK, "%f", lng),
+                "categoryType", category);
+    }
+
+    static String token(String email) throws Exception {
+        return Backend.call("Login", "userName", email, "password", Backend.md5(PASSWORD))
+                .getAsJsonObject("Content").get("Token").getAsString();
+    }
+
+    /** The backend's favourites of the user, each as "category:name:text". */
+    static List<String> held(String email) throws Exception {
+        List<String> out = new ArrayList<>();
+        JsonArray list = Backend.user(email).getAsJsonArray("favourites");
+        for (JsonElement e : list) {
+            JsonObject f = e.getAsJsonObject();
+            out.add(f.get("category").getAsString() + ":" + f.get("name").getAsString() + ":" + f.get("text").getAsString());
+        }
+        return out;
+    }
+}
