@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -59,6 +61,34 @@ final class Favs {
         frames(app, 600);
         app.tapText(text);
         return frames(app, 800);
+    }
+
+    /** Taps the clickable view holding the text inside the container with the given id. */
+    static AppDriver tapIn(AppDriver app, int container, String text) {
+        app.until("'" + text + "'", 10_000, () -> find(app.view(container), text) != null);
+        View v = find(app.view(container), text);
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        return app.tap(v);
+    }
+
+    private static View find(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Saves a favourite through the backend's API as the app does, before the app starts. */
