@@ -2,6 +2,9 @@ package com.ralvirex.premiumapp3.jobs.e4;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
 
 import com.ralvirex.premiumapp3.AppDriver;
 import com.ralvirex.premiumapp3.AppTest;
@@ -11,6 +14,7 @@ import com.ralvirex.premiumapp3.ui.fragments.AddFavouriteAddressFragment;
 import com.ralvirex.premiumapp3.ui.fragments.AddFavouriteNameFragment;
 import com.ralvirex.premiumapp3.ui.fragments.EditFavouriteFragment;
 import com.ralvirex.premiumapp3.ui.fragments.FavouritesListFragment;
+import com.ralvirex.premiumapp3.ui.fragments.LocationPickerFragment;
 
 import java.util.List;
 
@@ -18,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 32: from the drawer's favourites, add Home and a named favourite, rename it, change its address and delete it;
+ * Job 32: from the drawer's favourites, add Home and a named favourite, rename it, move it on the map and delete it;
  * the list and the backend follow each step.
  */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -51,9 +55,11 @@ public class FavouritesTest extends AppTest {
         assertEquals("Custom:Climbing gym:Tate Modern, Bankside, SE1 9TG", Favs.held(email).get(1));
 
         app.tapText("Climbing gym").untilScreen(EditFavouriteFragment.class).tap(R.id.addressLayout).untilScreen(AddFavouriteAddressFragment.class);
-        app.type(R.id.editAddress, "Camden").untilShown("Camden Lock Place");
-        app.tapText("Camden Lock Place").untilScreen(FavouritesListFragment.class).untilShown("Camden Market");
-        assertEquals("Custom:Climbing gym:Camden Market, Camden Lock Place, NW1 8AF", Favs.held(email).get(1));
+        app.tap(R.id.locationPinLayout).untilScreen(LocationPickerFragment.class).untilShown("Confirm favourite");
+        Favs.drag(app, 51.5413, -0.1466);
+        app.until("the address at the pin", 10_000, () -> app.<TextView>view(R.id.txtAddress).getText().toString().contains("Camden Market"));
+        app.tap(R.id.locationPickerConfirm).untilScreen(FavouritesListFragment.class).untilShown("Camden Market");
+        assertTrue(Favs.held(email).get(1), Favs.held(email).get(1).startsWith("Custom:Climbing gym:Camden Market, Camden Lock Place"));
 
         app.tapText("Climbing gym").untilScreen(EditFavouriteFragment.class).tap(R.id.delete).untilShown("Do you want to remove");
         app.tap(app.view(R.id.customMessageDialogFragment).findViewById(R.id.confirmButton));

@@ -12,6 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -19,6 +23,7 @@ import com.ralvirex.premiumapp3.AppDriver;
 import com.ralvirex.premiumapp3.Backend;
 import com.ralvirex.premiumapp3.R;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,6 +66,29 @@ final class Favs {
         frames(app, 600);
         app.tapText(text);
         return frames(app, 800);
+    }
+
+    /** Moves the map's camera to a point as a user's drag does: move started (gesture), move, idle. */
+    static void drag(AppDriver app, double lat, double lng) throws Exception {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) app.activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainerBase))
+                .getMapAsync(m -> map[0] = m);
+        app.until("the map", 5_000, () -> map[0] != null);
+        ((GoogleMap.OnCameraMoveStartedListener) field(map[0], "cameraMoveStartedListener"))
+                .onCameraMoveStarted(GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE);
+        Field camera = GoogleMap.class.getDeclaredField("camera");
+        camera.setAccessible(true);
+        camera.set(map[0], new CameraPosition(new LatLng(lat, lng), map[0].getCameraPosition().zoom));
+        ((GoogleMap.OnCameraMoveListener) field(map[0], "cameraMoveListener")).onCameraMove();
+        app.run(300);
+        ((GoogleMap.OnCameraIdleListener) field(map[0], "cameraIdleListener")).onCameraIdle();
+        app.run(200);
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     /** Taps the clickable view holding the text inside the container with the given id. */
