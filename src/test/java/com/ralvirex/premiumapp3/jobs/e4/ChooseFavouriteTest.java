@@ -37,7 +37,7 @@ public class ChooseFavouriteTest extends AppTest {
         app.tapText("Tower Hill").untilScreen(CurrentLocationFragment.class).untilShown("Tower of London");
         assertEquals("Work:Work:Tower of London, Tower Hill, EC3N 4AB", Favs.held(email).get(2));
 
-        app.back();
+        app.back().until("the suggestions", 10_000, () -> app.texts(app.view(R.id.suggestion2)).contains("My favourites"));
         app.tap(app.view(R.id.suggestion2).findViewById(R.id.addressItemView)).untilScreen(FavouritesListFragment.class);
         app.untilShown("Gym").tapText("Gym").untilScreen(BookingFragment.class).untilShown("Request");
         assertNotNull(app.findText("Home"));
