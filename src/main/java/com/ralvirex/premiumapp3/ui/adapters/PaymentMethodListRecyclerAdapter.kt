@@ -191,10 +191,9 @@ class PaymentMethodListRecyclerAdapter(
                 binding.cardSelect.isClickable = false
             }
 
-            // This checks the type of the nested paymentMethod, not paymentMethodType. Types 1, 5
-            // and 6 get no remove action.
+            // Type 6 gets no remove action; cash and purse accounts keep it for their toast.
             when (paymentMethod.paymentMethod.type) {
-                1, 5, 6 -> {
+                6 -> {
                     binding.root.setRightEnabled(false)
                     binding.removeBackground.isEnabled = false
                 }
