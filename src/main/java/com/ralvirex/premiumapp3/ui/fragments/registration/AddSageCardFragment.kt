@@ -87,7 +87,7 @@ class AddSageCardFragment : AddCardFragment() {
         val postcode = binding.postcode.text.toString()
         // With the country spinner hidden, the device locale's country is used, which may be
         // empty; a null code becomes "".
-        val countryCode = (if (binding.country.visibility == View.VISIBLE) getSelected(binding.country).code else Locale.getDefault().country) ?: ""
+        val countryCode = (if (binding.countryContainer.visibility == View.VISIBLE) getSelected(binding.country).code else Locale.getDefault().country) ?: ""
         val data = CustomCreditCardData()
         data.creditCardNumber = number
         data.creditCardTypeName = Utility.getCustomCreditCardTypeCode(
