@@ -3,21 +3,24 @@ package com.ralvirex.premiumapp3.jobs.e3;
 import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import com.ralvirex.premiumapp3.AppDriver;
 import com.ralvirex.premiumapp3.Backend;
 import com.ralvirex.premiumapp3.R;
 import com.ralvirex.premiumapp3.ui.fragments.SelectPaymentFragment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +94,18 @@ final class Wallet {
         app.activity.dispatchTouchEvent(e);
         e.recycle();
         frames(20);
+    }
+
+    /** The screens shown from now on, in order (some pass too fast to be seen on top between two steps). */
+    List<Class<?>> shown() {
+        List<Class<?>> shown = new ArrayList<>();
+        app.activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
+                shown.add(f.getClass());
+            }
+        }, false);
+        return shown;
     }
 
     /** The user's payment methods on the backend. */
