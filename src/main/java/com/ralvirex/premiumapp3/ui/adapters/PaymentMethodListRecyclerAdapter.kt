@@ -191,9 +191,10 @@ class PaymentMethodListRecyclerAdapter(
                 binding.cardSelect.isClickable = false
             }
 
-            // Type 6 gets no remove action; cash and purse accounts keep it for their toast.
+            // This checks the type of the nested paymentMethod, not paymentMethodType. Types 1, 5
+            // and 6 get no remove action.
             when (paymentMethod.paymentMethod.type) {
-                6 -> {
+                1, 5, 6 -> {
                     binding.root.setRightEnabled(false)
                     binding.removeBackground.isEnabled = false
                 }
