@@ -1,6 +1,7 @@
 package com.ralvirex.premiumapp3.jobs.e3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -14,7 +15,7 @@ import org.junit.Test;
 
 /**
  * Job 31: the drawer's wallet lists the user's payment methods; a swipe to the right makes one the default, a swipe
- * to the left removes a card after the user confirms, while cash can't be removed.
+ * to the left removes a card after the user confirms, while cash has no remove swipe.
  */
 public class WalletTest extends AppTest {
     @Test
@@ -28,7 +29,8 @@ public class WalletTest extends AppTest {
         assertTrue(w.methods().toString(), isDefault(w, 1));
 
         w.swipe("Cash", -1);
-        assertTrue(String.valueOf(w.app.toast()), String.valueOf(w.app.toast()).contains("Cash can't be removed."));
+        assertNull(w.app.findText("Do you want to remove this payment method?"));
+        assertEquals(2, w.methods().size());
 
         w.swipe("3436", -1);
         w.app.untilShown("Do you want to remove this payment method?");
