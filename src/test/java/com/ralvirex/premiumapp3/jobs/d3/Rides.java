@@ -1,0 +1,69 @@
+package com.ralvirex.premiumapp3.jobs.d3;
+
+import com.google.gson.JsonObject;
+import com.ralvirex.premiumapp3.AppDriver;
+import com.ralvirex.premiumapp3.Backend;
+import com.ralvirex.premiumapp3.R;
+import com.ralvirex.premiumapp3.ui.dialogs.RateBookingDialogFragment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+
+/** Job 30 helper (as jobs.d2.Rides, which this package can't reach): a ride booked now, straight on the backend. */
+final class Rides {
+    static final String PASSWORD = "secret12";
+
+    private Rides() {
+    }
+
+    static String token(String email) throws Exception {
+        return Backend.call("Login", "userName", email, "password", Backend.md5(PASSWORD))
+                .getAsJsonObject("Content").get("Token").getAsString();
+    }
+
+    /** Books King's Cross to Tate Modern now, with the user's cash; returns the booking id. */
+    static int now(String email) throws Exception {
+        String token = token(email);
+        JsonObject pay = Backend.call("GetPaymentMethods", "token", token).getAsJsonArray("Content").get(0)
+                .getAsJsonObject().getAsJsonObject("PaymentMethodId");
+        String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSZ").format(new Date());
+        JsonObject offer = Backend.call("SearchBestOfferPapp3", "token", token,
+                "pickupAddress", stage("King's Cross Station", 51.5308, -0.1238), "destinationAddress", stage("Tate Modern", 51.5076, -0.0994),
+                "bookingType", 3, "vehicleSpecification", 1, "paymentType", Map.of("Id", pay.get("Id").getAsInt(), "Type", pay.get("Type").getAsInt()),
+                "pickUpDate", date, "localPickupDate", date, "driverNote", "").getAsJsonObject("Content");
+        return Backend.call("AppConfirmOffer", "token", token, "offerId", offer.get("OfferId").getAsInt(),
+                "price", offer.get("Price").getAsDouble(), "detectDuplicateBookings", false, "flightDetails", Map.of())
+                .getAsJsonObject("Content").get("BookingId").getAsInt();
+    }
+
+    private static Map<String, Object> stage(String firstLine, double lat, double lng) {
+        return Map.of("Latitude", String.valueOf(lat), "Longitude", String.valueOf(lng), "FirstLine", firstLine,
+                "SecondLine", "London", "Source", "GOOGLE_GEOCODE_SOURCE");
+    }
+
+    /** Waits, letting the app run, until the backend has moved the booking on to the status. */
+    static void untilStatus(AppDriver app, String email, int bookingId, String status) throws Exception {
+        String token = token(email);
+        while (!Backend.call("GetAppBookingById", "token", token, "bookingId", bookingId).getAsJsonObject("Content")
+                .get("Status").getAsString().equals(status)) app.run(500);
+    }
+
+    static JsonObject held(String email, int bookingId) throws Exception {
+        for (var b : Backend.user(email).getAsJsonArray("bookings")) {
+            if (b.getAsJsonObject().get("id").getAsInt() == bookingId) {
+                return b.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static RateBookingDialogFragment prompt(AppDriver app) {
+        return (RateBookingDialogFragment) app.activity.getSupportFragmentManager().findFragmentById(R.id.rateBookingDialogFragment);
+    }
+
+    /** Taps a view inside a container (the dialogs share button ids). */
+    static AppDriver tapIn(AppDriver app, int container, int id) {
+        return app.tap(app.view(container).findViewById(id));
+    }
+}
