@@ -42,11 +42,13 @@ final class Rides {
                 "SecondLine", "London", "Source", "GOOGLE_GEOCODE_SOURCE");
     }
 
-    /** Waits, letting the app run, until the backend has moved the booking on to the status. */
+    /** Waits (letting the app run, if started) until the backend has moved the booking on to the status. */
     static void untilStatus(AppDriver app, String email, int bookingId, String status) throws Exception {
         String token = token(email);
         while (!Backend.call("GetAppBookingById", "token", token, "bookingId", bookingId).getAsJsonObject("Content")
-                .get("Status").getAsString().equals(status)) app.run(500);
+                .get("Status").getAsString().equals(status)) {
+            if (app == null) Thread.sleep(300); else app.run(500);
+        }
     }
 
     static JsonObject held(String email, int bookingId) throws Exception {
