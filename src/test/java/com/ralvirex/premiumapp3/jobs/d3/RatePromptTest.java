@@ -1,6 +1,7 @@
 package com.ralvirex.premiumapp3.jobs.d3;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,7 +18,10 @@ import com.ralvirex.premiumapp3.ui.fragments.RateBookingFragment;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 30: at start the home screen asks once to rate the latest completed ride; Rate opens its rating screen. */
+/**
+ * Job 30: at start the home screen asks once to rate the latest completed ride; Rate opens its rating screen, where a
+ * rating that can't be sent shows a red toast.
+ */
 public class RatePromptTest extends AppTest {
     @Test
     public void asksOnceForTheLatestCompletedRide() throws Exception {
@@ -36,7 +40,12 @@ public class RatePromptTest extends AppTest {
 
         app.untilScreen(CurrentLocationFragment.class).until("the rating prompt", 30_000, () -> Rides.prompt(app).isShowing()).untilShown("How did Tomasz do?");
         Rides.tapIn(app, R.id.rateBookingDialogFragment, R.id.confirmButton);
-        app.untilScreen(RateBookingFragment.class);
+        app.untilScreen(RateBookingFragment.class).tap(R.id.star2).untilShown("What went wrong?");
+
+        // the rating can't be sent: a red toast, and confirm can be tapped again
+        backend.BackendProcess.stop();
+        app.tap(R.id.confirmBtn).until("the failure toast", 20_000, () -> app.toast() != null && app.toast().contains("Rating not sent"));
+        assertTrue(app.view(R.id.confirmBtn).isEnabled());
         // dismissed, the prompt is not shown again for that ride when home comes back
         app.back().untilScreen(CurrentLocationFragment.class).run(5_000);
         assertFalse(Rides.prompt(app).isShowing());
