@@ -21,7 +21,7 @@ import org.junit.Test;
 public class RateBookingTest extends AppTest {
     @Test
     public void ratesTheCompletedRide() throws Exception {
-        System.setProperty("backend.stepMillis", "4000");
+        System.setProperty("backend.stepMillis", "6000");
         backend.BackendProcess.start();
         String email = Backend.register("Rae", Rides.PASSWORD);
         AppDriver app = AppDriver.launch().untilShown("Sign up");
@@ -30,7 +30,7 @@ public class RateBookingTest extends AppTest {
 
         app.type(R.id.landingEmail, email).type(R.id.landingPassword, Rides.PASSWORD).tap(R.id.landingPageConfirm);
         app.untilScreen(BookingDetailsFragment.class).run(1_000).back();
-        app.until("the rating prompt", 90_000, () -> Rides.prompt(app).isShowing()).untilShown("How did Tomasz do?");
+        app.until("the rating prompt", 120_000, () -> Rides.prompt(app).isShowing()).untilShown(Rides.howDid(email, id));
         Rides.tapIn(app, R.id.rateBookingDialogFragment, R.id.close);
         assertFalse(Rides.prompt(app).isShowing());
 

@@ -38,7 +38,7 @@ public class RatePromptTest extends AppTest {
         AppDriver app = AppDriver.launch();
         app.view(R.id.startingAnimation).onVisibilityAggregated(true); // Robolectric doesn't tell the intro it shows
 
-        app.untilScreen(CurrentLocationFragment.class).until("the rating prompt", 30_000, () -> Rides.prompt(app).isShowing()).untilShown("How did Tomasz do?");
+        app.untilScreen(CurrentLocationFragment.class).until("the rating prompt", 30_000, () -> Rides.prompt(app).isShowing()).untilShown(Rides.howDid(email, id));
         Rides.tapIn(app, R.id.rateBookingDialogFragment, R.id.confirmButton);
         app.untilScreen(RateBookingFragment.class).tap(R.id.star2).untilShown("What went wrong?");
 

@@ -51,6 +51,12 @@ final class Rides {
         }
     }
 
+    /** The prompt's question about the ride's driver. */
+    static String howDid(String email, int bookingId) throws Exception {
+        return "How did " + Backend.call("GetCarDetails", "token", token(email), "bookingId", bookingId).getAsJsonObject("Content")
+                .get("DriverForename").getAsString() + " do?";
+    }
+
     static JsonObject held(String email, int bookingId) throws Exception {
         for (var b : Backend.user(email).getAsJsonArray("bookings")) {
             if (b.getAsJsonObject().get("id").getAsInt() == bookingId) {
