@@ -23,11 +23,13 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /**
  * Job 29: a dispatched booking tracked on the map: the driver and car with the driver's photo, the car's marker,
- * its route to the pickup, the camera framing car and pickup, and sharing the tracking link.
+ * its route to the pickup with the ETA, the camera framing car and pickup, and sharing the tracking link.
  */
+@Config(shadows = RealViewAnimator.class)
 public class TrackBookingTest extends AppTest {
     @Test
     public void tracksTheCarToThePickup() throws Exception {
@@ -45,6 +47,8 @@ public class TrackBookingTest extends AppTest {
         app.untilShown(car.get("VehicleMake").getAsString() + " " + car.get("VehicleModel").getAsString() + ", "
                 + car.get("VehicleRegistrationNumber").getAsString() + " | " + car.get("VehicleColour").getAsString());
         app.until("the driver's photo", 10_000, () -> app.view(R.id.driverImage2).isShown());
+        // the car sets out some 130 m from the pickup: the route's ETA, in whole minutes, at least 1
+        app.untilShown("Your ride will be with you in 1 min");
 
         GoogleMap map = map(app);
         assertFalse(((List<?>) field(map, "polylines")).isEmpty());
