@@ -341,7 +341,7 @@ public class BookingListController {
     }
 
     public void sendInternalGetGoogleConfirmedBooking(LatLng origin, LatLng via1, LatLng via2, LatLng destination) {
-        mGetGoogleConfirmedBookingTask = GetGoogleRoute.perform(origin, via1, via2, destination, GetGoogleRoute.RouteType.ACTIVE_BOOKING, settingsController.getAndroidDirectionsAPIKey());
+        mGetGoogleConfirmedBookingTask = GetGoogleRoute.perform(origin, via1, via2, destination, GetGoogleRoute.RouteType.CONFIRMED, settingsController.getAndroidDirectionsAPIKey());
     }
 
     /**

@@ -31,11 +31,12 @@ public class BookingConfirmationTest extends AppTest {
 
         AppDriver app = Trips.signInAndOpenBanner(email).untilScreen(BookingConfirmationFragment.class).untilShown("Meet at arrivals");
 
-        app.tap(R.id.calendarLink);
+        app.run(3_000).tap(R.id.calendarLink);
         Intent calendar = shadowOf(app.activity.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSERT, calendar.getAction());
         assertEquals(CalendarContract.Events.CONTENT_URI, calendar.getData());
         assertEquals(pickup / 60_000, calendar.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0) / 60_000);
+        assertTrue(calendar.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0) > calendar.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
         assertTrue(calendar.getStringExtra(CalendarContract.Events.DESCRIPTION).contains("British Museum"));
 
         assertEquals("BOOKEDNOTACTIVE", Trips.status(email, id));
