@@ -36,6 +36,8 @@ class Trips {
     static final List<String[]> VEHICLES = Geo.tsv("vehicles.tsv");
     static final List<String[]> DRIVERS = Geo.tsv("drivers.tsv");
     static final List<String[]> PROMOS = Geo.tsv("promos.tsv");
+    /** A booking for now (type Now) whose nearest car is further off than this many seconds gets no offer, only the ASAP wait. */
+    static final long NOW_ETA = Long.getLong("backend.nowEtaSeconds", Long.MAX_VALUE);
     /** Lifecycle, in steps after the start: confirmed, dispatched, arrived, on board, completed. */
     static final String[] STATUS = {"CONFIRMED", "DISPATCHED", "DISPATCHED", "VEHICLEARRIVED", "PASSENGERONBOARD", "PASSENGERONBOARD", "PASSENGERONBOARD", "COMPLETED"};
 
@@ -281,10 +283,15 @@ class Trips {
             o.discount = Math.round(price * Double.parseDouble(row[1])) / 100.0;
         }
         o.price = Math.round((price - o.discount) * 100) / 100.0;
-        o.id = Store.nextId();
-        OFFERS.put(o.id, o);
         Object[] car = nearestCar(o.path.get(0), o.spec, now);
         long eta = car == null ? 900 : Math.round(Geo.distance(o.path.get(0), (double[]) car[2]) / Geo.SPEED) + 60;
+        if (o.bookingType == 1 && eta > NOW_ETA) {
+            failure(c, "4", "No car can reach you that soon");
+            c.put("IsAvailable", true);
+            return ok(c);
+        }
+        o.id = Store.nextId();
+        OFFERS.put(o.id, o);
         c.putAll(m("OfferId", o.id, "Price", o.price, "PreAuthPrice", o.price, "PricingMethod", stops.size() > 1 ? "fixed" : "estimated",
                 "PromotionCodeDiscount", o.discount, "AverageEta", eta, "EtaInSeconds", eta, "SearchId", String.valueOf(o.id)));
         return ok(c);
