@@ -45,6 +45,8 @@ public class Server {
     static final long STEP = Long.getLong("backend.stepMillis", 10000);
     /** A backend slow to start: requests that arrive sooner after the start are answered only this many milliseconds after it. */
     static final long SLOW_START = Long.getLong("backend.slowStartMillis", 0);
+    /** A slow payment step: replies to AppConfirmOffer are held this many milliseconds. */
+    static final long SLOW_CONFIRM = Long.getLong("backend.slowConfirmMillis", 0);
     static final long STARTED = System.currentTimeMillis();
 
     /** TaxiProApi methods callable without a token. */
@@ -151,6 +153,7 @@ public class Server {
                 }
                 byte[] body = headers.containsKey("content-length") ? in.readNBytes(Integer.parseInt(headers.get("content-length"))) : new byte[0];
                 long wait = STARTED + SLOW_START - System.currentTimeMillis();
+                if (request.length > 1 && request[1].endsWith("/AppConfirmOffer")) wait = Math.max(wait, SLOW_CONFIRM);
                 if (wait > 0) Thread.sleep(wait);
                 Raw raw = exchange(request[0], request.length > 1 ? request[1] : "/", headers, body);
                 out.write(("HTTP/1.1 " + raw.status() + " " + (raw.status() == 200 ? "OK" : "Error") + "\r\nContent-Type: " + raw.type()
