@@ -2,7 +2,13 @@ package com.ralvirex.premiumapp3;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,9 +16,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
 
 import com.ralvirex.premiumapp3.ui.activities.MainActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +68,104 @@ public final class AppDriver {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         AppDriver app = new AppDriver(Robolectric.buildActivity(MainActivity.class, launcher).setup());
         return app;
+    }
+
+    /** Grants the location permission before a launch, so no explanation dialog covers the home screen. */
+    public static void grantLocation() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Puts the device at a point, with a fix of the given accuracy in metres. */
+    public static void locate(double lat, double lng, float accuracy) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setAccuracy(accuracy);
+        l.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(l);
+    }
+
+    /** Runs the app while the window draws frames, as a screen does (the drawer slides in and swiped rows settle on draw). */
+    public AppDriver frames(long millis) {
+        View root = root();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        for (long t = 0; t < millis; t += STEP_MS) {
+            run(STEP_MS);
+            root.draw(new Canvas(bitmap));
+        }
+        return this;
+    }
+
+    /** Opens the drawer with the burger button and taps the row or view holding the text. */
+    public AppDriver drawer(String text) {
+        tap(R.id.navigationIconLayout);
+        frames(600);
+        tapText(text);
+        return frames(800);
+    }
+
+    /** Types a place's name in an address field and taps the first search result that holds it. */
+    public AppDriver search(int field, String place) {
+        type(view(field), place);
+        return until(place + " in the results", 10_000, () -> row(place) != null).tap(row(place));
+    }
+
+    /** The clickable row of a list on screen whose texts hold the given text, or null. */
+    public View row(String text) {
+        return row(root(), text);
+    }
+
+    private View row(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v.getParent() instanceof RecyclerView && (v.isClickable() || v instanceof ViewGroup && ((ViewGroup) v).getChildAt(0).isClickable())) {
+            View c = v.isClickable() ? v : ((ViewGroup) v).getChildAt(0);
+            return String.join(" ", texts(v)).contains(text) ? c : null;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = row(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The map stand-in of the main screen. */
+    public GoogleMap map() {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainerBase)).getMapAsync(m -> map[0] = m);
+        until("the map", 5_000, () -> map[0] != null);
+        return map[0];
+    }
+
+    /** Moves the map's camera to a point as a user's drag does: move started (gesture), move, idle. */
+    public AppDriver drag(double lat, double lng) throws Exception {
+        return startDrag(lat, lng).drop();
+    }
+
+    /** Starts moving the map's camera to a point as a drag does (move started by a gesture, move); drop() ends it. */
+    public AppDriver startDrag(double lat, double lng) throws Exception {
+        GoogleMap map = map();
+        ((GoogleMap.OnCameraMoveStartedListener) field(map, "cameraMoveStartedListener"))
+                .onCameraMoveStarted(GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE);
+        Field camera = GoogleMap.class.getDeclaredField("camera");
+        camera.setAccessible(true);
+        camera.set(map, new CameraPosition(new LatLng(lat, lng), map.getCameraPosition().zoom));
+        ((GoogleMap.OnCameraMoveListener) field(map, "cameraMoveListener")).onCameraMove();
+        return run(300);
+    }
+
+    /** Ends a drag: the map's camera comes to rest. */
+    public AppDriver drop() throws Exception {
+        ((GoogleMap.OnCameraIdleListener) field(map(), "cameraIdleListener")).onCameraIdle();
+        return run(200);
+    }
+
+    /** A private field of an object, such as the map stand-in's listeners and shapes. */
+    public static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     /** Lets the app run for the given time: real time for the network, the same on the app's clock. */

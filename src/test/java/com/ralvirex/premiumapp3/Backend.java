@@ -49,6 +49,11 @@ public final class Backend {
         return get("/debug/user?email=" + email);
     }
 
+    /** The session token of a login with this e-mail and password. */
+    public static String token(String email, String password) throws Exception {
+        return call("Login", "userName", email, "password", md5(password)).getAsJsonObject("Content").get("Token").getAsString();
+    }
+
     /** The validation code last sent to a telephone number or e-mail address. */
     public static String code(String key) throws Exception {
         return get("/debug/codes?key=" + key.replace("+", "%2B")).get("code").getAsString();

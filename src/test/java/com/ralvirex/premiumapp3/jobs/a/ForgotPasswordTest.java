@@ -1,6 +1,5 @@
 package com.ralvirex.premiumapp3.jobs.a;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ralvirex.premiumapp3.AppDriver;

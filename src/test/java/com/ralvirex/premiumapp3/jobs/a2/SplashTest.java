@@ -24,7 +24,7 @@ public class SplashTest extends AppTest {
         AppDriver app = Steps.launch();
         app.untilScreen(SplashScreenFragment.class);
         assertEquals(ServiceController.UIState.BOOTSTRAP, ServiceController.getState());
-        Steps.frames(app, 2_000);
+        app.frames(2_000);
         assertNull(app.findText(TAG_LINE));
 
         // The held requests fail when the slow backend goes; the app's retries reach a backend that answers.

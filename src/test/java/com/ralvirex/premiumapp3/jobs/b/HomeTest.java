@@ -30,23 +30,23 @@ public class HomeTest extends AppTest {
         AppDriver app = AppDriver.launch();
         String email = Backend.register("Ann", "secret12");
         Home.preBook(email, "secret12", Home.place("Museum Gate", 51.5194, -0.1270), Home.place("Covent Garden Market", 51.5117, -0.1229));
-        Home.grantLocation();
-        Home.locate(51.51942, -0.12702);
+        AppDriver.grantLocation();
+        AppDriver.locate(51.51942, -0.12702, 10);
         app.signIn(email, "secret12");
 
         app.untilShown("Museum Gate").untilShown("Covent Garden Market");
         assertNotNull(app.findText("Home"));
         assertEquals(View.VISIBLE, app.view(R.id.latestBookingContainer).getVisibility());
-        GoogleMap map = Home.map(app);
+        GoogleMap map = app.map();
         app.until("vehicles on the map", 10_000, () -> {
             try {
-                return !((List<?>) Home.field(map, "markers")).isEmpty();
+                return !((List<?>) AppDriver.field(map, "markers")).isEmpty();
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
         });
 
-        Home.drag(app, 51.50, -0.10);
+        app.drag(51.50, -0.10);
         app.tap(R.id.myLocationIcon).run(1_000);
         LatLng centre = map.getCameraPosition().target;
         assertTrue(centre.toString(), Math.abs(centre.latitude - 51.51942) < 1e-4 && Math.abs(centre.longitude + 0.12702) < 1e-4);

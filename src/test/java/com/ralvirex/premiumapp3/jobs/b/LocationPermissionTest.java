@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class LocationPermissionTest extends AppTest {
     @Test
     public void asksAgainAfterARefusalAndFillsThePickupOnceGranted() throws Exception {
-        Home.locate(51.5080, -0.1281);
+        AppDriver.locate(51.5080, -0.1281, 10);
         AppDriver app = AppDriver.launch();
         app.signIn(Backend.register("Ann", "secret12"), "secret12");
         app.untilShown(app.activity.getString(R.string.location_permission_message));
@@ -44,7 +44,7 @@ public class LocationPermissionTest extends AppTest {
         app.tap(R.id.locationEnableBtn);
         request = activity.getLastRequestedPermission();
         assertNotSame(refused, request);
-        Home.grantLocation();
+        AppDriver.grantLocation();
         app.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         app.untilShown("Trafalgar Square");

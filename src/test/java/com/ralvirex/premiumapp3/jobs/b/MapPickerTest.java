@@ -19,15 +19,15 @@ import org.robolectric.annotation.Config;
 public class MapPickerTest extends AppTest {
     @Test
     public void dragsTheMapToTheDestinationAndConfirms() throws Exception {
-        Home.grantLocation();
-        Home.locate(51.5080, -0.1281);
+        AppDriver.grantLocation();
+        AppDriver.locate(51.5080, -0.1281, 10);
         AppDriver app = AppDriver.launch();
         app.signIn(Backend.register("Ann", "secret12"), "secret12");
         app.untilShown("Trafalgar Square").tap(R.id.locationPinLayout).untilScreen(LocationPickerFragment.class);
         TextView address = app.view(R.id.txtAddress);
         app.until("the address at the pin", 10_000, () -> address.getText().toString().contains("Trafalgar Square"));
 
-        Home.drag(app, 51.50315, -0.11325);
+        app.drag(51.50315, -0.11325);
         app.until("the address after the drag", 10_000, () -> address.getText().toString().contains("Waterloo Station"));
         app.tap(R.id.locationPickerConfirm).untilScreen(BookingFragment.class).untilShown("Request");
         assertNotNull(app.findText("Waterloo Station"));

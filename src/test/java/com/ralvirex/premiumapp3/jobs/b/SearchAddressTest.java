@@ -26,8 +26,8 @@ import org.robolectric.annotation.Config;
 public class SearchAddressTest extends AppTest {
     @Test
     public void searchesDestinationThenChangesPickupFromBookingScreen() throws Exception {
-        Home.grantLocation();
-        Home.locate(51.5080, -0.1281);
+        AppDriver.grantLocation();
+        AppDriver.locate(51.5080, -0.1281, 10);
         AppDriver app = AppDriver.launch();
         app.signIn(Backend.register("Ann", "secret12"), "secret12");
         app.untilShown("Trafalgar Square").tap(R.id.whereContainer);

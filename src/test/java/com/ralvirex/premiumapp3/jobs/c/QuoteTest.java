@@ -32,7 +32,7 @@ public class QuoteTest extends AppTest {
         // a user who has let the app know the location: no permission dialog over the screens
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        AppDriver app = Journey.signIn(null).to("Waterloo Station", "British Museum").app;
+        AppDriver app = Journey.signIn().to("Waterloo Station", "British Museum").app;
         String saloon = app.findText("£").getText().toString();
         assertTrue(app.visibleTexts().contains("Request Saloon"));
         app.tapText("Executive").untilShown("Request Executive").until("the Executive quote", 15_000,

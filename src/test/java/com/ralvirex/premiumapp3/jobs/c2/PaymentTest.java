@@ -17,8 +17,7 @@ public class PaymentTest extends AppTest {
     @Test
     public void paysThisBookingInCash() throws Exception {
         Trip trip = Trip.signIn(null, email -> {
-            String token = Backend.call("Login", "userName", email, "password", Backend.md5("secret12"))
-                    .getAsJsonObject("Content").get("Token").getAsString();
+            String token = Backend.token(email, "secret12");
             Backend.call("SaveJudoPayCreditCardUsingToken", "token", token, "creditCardNumber", "4976000000003436",
                     "judoType", 1, "creditCardToken", "tok", "expirationMonth", "12", "expirationYear", "30");
         }).to("Waterloo Station", "British Museum");

@@ -1,12 +1,8 @@
 package com.ralvirex.premiumapp3.jobs.c2;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -88,15 +84,9 @@ final class Trip {
     /** From the home screen, searches the pickup and the destination and waits for the booking screen's quote. */
     Trip to(String pickup, String destination) {
         app.tap(R.id.whereContainer);
-        search(R.id.addPickup, pickup);
-        search(R.id.addDestination, destination);
+        app.search(R.id.addPickup, pickup).search(R.id.addDestination, destination);
         app.untilScreen(BookingFragment.class).untilShown("£");
         return this;
-    }
-
-    void search(int field, String place) {
-        app.type(app.view(field), place);
-        app.until(place + " in the results", 10_000, () -> row(app.root(), place) != null).tap(row(app.root(), place));
     }
 
     /** Taps the drop-down entry of an auto-complete field that holds the given text. */
@@ -114,19 +104,5 @@ final class Trip {
         for (int i = 0; field.isPopupShowing() && i < field.getAdapter().getCount(); i++)
             if (field.getAdapter().getItem(i).toString().contains(text)) return i;
         return -1;
-    }
-
-    /** The clickable row of a list on screen whose texts hold the given text, or null. */
-    View row(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v.getParent() instanceof RecyclerView && (v.isClickable() || v instanceof ViewGroup && ((ViewGroup) v).getChildAt(0).isClickable())) {
-            View c = v.isClickable() ? v : ((ViewGroup) v).getChildAt(0);
-            return String.join(" ", app.texts(v)).contains(text) ? c : null;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = row(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 }

@@ -24,7 +24,7 @@ public class BookNowTest extends AppTest {
         assertEquals("CONFIRMED", booking.get("status").getAsString());
 
         trip.app.until("the tracking screen", 40_000, () -> trip.app.screen() instanceof BookingDetailsFragment);
-        JsonObject car = Backend.call("GetCarDetails", "token", Trip.token(trip.email), "bookingId", booking.get("id").getAsInt())
+        JsonObject car = Backend.call("GetCarDetails", "token", Backend.token(trip.email, Trip.PASSWORD), "bookingId", booking.get("id").getAsInt())
                 .getAsJsonObject("Content");
         trip.app.untilShown(car.get("DriverForename").getAsString() + " " + car.get("DriverSurname").getAsString());
     }

@@ -20,7 +20,7 @@ public class CantBookNowTest extends AppTest {
     @Test
     public void showsWhyTheBookingCantBePlaced() throws Exception {
         Trip trip = Trip.signIn(Trip::card).to("Waterloo Station", "British Museum");
-        String token = Trip.token(trip.email);
+        String token = Backend.token(trip.email, Trip.PASSWORD);
         for (var method : Backend.call("GetPaymentMethods", "token", token).getAsJsonArray("Content")) {
             JsonObject id = method.getAsJsonObject().getAsJsonObject("PaymentMethodId");
             if (id.get("Type").getAsInt() == 2)

@@ -31,7 +31,7 @@ public class DuplicateBookingTest extends AppTest {
 
     /** A booking from Waterloo Station, 20 minutes from now, made straight on the backend. */
     private static void bookInTwentyMinutes(String email) throws Exception {
-        String token = Trip.token(email);
+        String token = Backend.token(email, Trip.PASSWORD);
         JsonObject cash = Backend.call("GetPaymentMethods", "token", token).getAsJsonArray("Content").get(0).getAsJsonObject()
                 .getAsJsonObject("PaymentMethodId");
         String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSZ").format(new Date(System.currentTimeMillis() + 20 * 60_000));

@@ -1,10 +1,6 @@
 package com.ralvirex.premiumapp3.jobs.c3;
 
 import android.provider.Settings;
-import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -46,13 +42,9 @@ final class Trip {
         return new Trip(app, email);
     }
 
-    static String token(String email) throws Exception {
-        return Backend.call("Login", "userName", email, "password", Backend.md5(PASSWORD)).getAsJsonObject("Content").get("Token").getAsString();
-    }
-
     /** Gives the user a card (their default payment method from then on). */
     static void card(String email) throws Exception {
-        Backend.call("SaveJudoPayCreditCardUsingToken", "token", token(email), "creditCardNumber", "4976000000003436",
+        Backend.call("SaveJudoPayCreditCardUsingToken", "token", Backend.token(email, PASSWORD), "creditCardNumber", "4976000000003436",
                 "judoType", 1, "creditCardToken", "tok", "expirationMonth", "12", "expirationYear", "30");
     }
 
@@ -65,29 +57,9 @@ final class Trip {
     /** From the home screen, searches the pickup and the destination and waits for the booking screen's quote. */
     Trip to(String pickup, String destination) {
         app.tap(R.id.whereContainer);
-        search(R.id.addPickup, pickup);
-        search(R.id.addDestination, destination);
+        app.search(R.id.addPickup, pickup).search(R.id.addDestination, destination);
         app.untilScreen(BookingFragment.class).untilShown("£");
         return this;
-    }
-
-    private void search(int field, String place) {
-        app.type(app.view(field), place);
-        app.until(place + " in the results", 10_000, () -> row(app.root(), place) != null).tap(row(app.root(), place));
-    }
-
-    /** The clickable row of a list on screen whose texts hold the given text, or null. */
-    private View row(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v.getParent() instanceof RecyclerView && (v.isClickable() || v instanceof ViewGroup && ((ViewGroup) v).getChildAt(0).isClickable())) {
-            View c = v.isClickable() ? v : ((ViewGroup) v).getChildAt(0);
-            return String.join(" ", app.texts(v)).contains(text) ? c : null;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = row(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** Waits for the app's message dialog to show the given text. */

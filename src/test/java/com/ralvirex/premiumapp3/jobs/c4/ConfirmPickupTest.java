@@ -24,9 +24,9 @@ public class ConfirmPickupTest extends AppTest {
         app.tap(R.id.placeBookingLayoutConfirm).untilScreen(ConfirmPickupFragment.class).untilShown("Trafalgar Square");
         assertTrue(Backend.user(trip.email).getAsJsonArray("bookings").isEmpty());
 
-        trip.drag(51.5014, -0.1419);
+        app.startDrag(51.5014, -0.1419);
         assertFalse(app.view(R.id.confirm).isEnabled());
-        trip.drop();
+        app.drop();
         app.untilShown("Buckingham Palace");
         app.tap(R.id.confirm);
         assertEquals("Buckingham Palace", trip.placed());

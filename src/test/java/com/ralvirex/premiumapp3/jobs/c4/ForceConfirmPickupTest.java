@@ -23,7 +23,7 @@ public class ForceConfirmPickupTest extends AppTest {
         app.tap(R.id.placeBookingLayoutConfirm).untilScreen(ConfirmPickupFragment.class).untilShown("Trafalgar Square");
 
         app.tap(R.id.searchBtn).untilScreen(AddAddressFragment.class);
-        trip.search(R.id.editAddress, "King's Cross");
+        trip.app.search(R.id.editAddress, "King's Cross");
         app.untilScreen(ConfirmPickupFragment.class).untilShown("King's Cross Station");
         app.tap(R.id.confirm);
         assertEquals("King's Cross Station", trip.placed());

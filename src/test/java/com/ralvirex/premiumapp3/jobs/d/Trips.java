@@ -6,7 +6,6 @@ import com.ralvirex.premiumapp3.Backend;
 import com.ralvirex.premiumapp3.R;
 import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment;
 
-
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
@@ -25,8 +24,7 @@ final class Trips {
     }
 
     static String token(String email) throws Exception {
-        return Backend.call("Login", "userName", email, "password", Backend.md5(PASSWORD))
-                .getAsJsonObject("Content").get("Token").getAsString();
+        return Backend.token(email, PASSWORD);
     }
 
     /** Books from one address to another (first lines as in the backend's table) with the user's cash; pickupMs 0 = now. */

@@ -4,31 +4,31 @@ import com.google.gson.JsonObject;
 import com.ralvirex.premiumapp3.AppDriver;
 import com.ralvirex.premiumapp3.Backend;
 import com.ralvirex.premiumapp3.R;
+import com.ralvirex.premiumapp3.ui.dialogs.RateBookingDialogFragment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
 
-/** Section D (jobs 29-30) helper: a user with a ride booked now, straight on the backend, before the app starts. */
-final class Rides {
-    static final String PASSWORD = "secret12";
+/** Section D (jobs 29-30) helper, also for jobs.d3: a user with a ride booked now, straight on the backend, before the app starts. */
+public final class Rides {
+    public static final String PASSWORD = "secret12";
 
     private Rides() {
     }
 
     /** Starts the backend (AppDriver.launch finds it running) and registers a user; returns the e-mail. */
-    static String user(String firstName) throws Exception {
+    public static String user(String firstName) throws Exception {
         backend.BackendProcess.start();
         return Backend.register(firstName, PASSWORD);
     }
 
-    static String token(String email) throws Exception {
-        return Backend.call("Login", "userName", email, "password", Backend.md5(PASSWORD))
-                .getAsJsonObject("Content").get("Token").getAsString();
+    public static String token(String email) throws Exception {
+        return Backend.token(email, PASSWORD);
     }
 
     /** Books King's Cross to Tate Modern now, with the user's cash; returns the booking id. */
-    static int now(String email) throws Exception {
+    public static int now(String email) throws Exception {
         String token = token(email);
         JsonObject pay = Backend.call("GetPaymentMethods", "token", token).getAsJsonArray("Content").get(0)
                 .getAsJsonObject().getAsJsonObject("PaymentMethodId");
@@ -48,11 +48,31 @@ final class Rides {
     }
 
     /** The booking's status, asked as its user (which moves the backend's bookings on). */
-    static String status(String email, int bookingId) throws Exception {
+    public static String status(String email, int bookingId) throws Exception {
         return Backend.call("GetAppBookingById", "token", token(email), "bookingId", bookingId).getAsJsonObject("Content").get("Status").getAsString();
     }
 
-    static JsonObject held(String email, int bookingId) throws Exception {
+    /** Waits (letting the app run, if started) until the backend has moved the booking on to the status. */
+    public static void untilStatus(AppDriver app, String email, int bookingId, String status) throws Exception {
+        String token = token(email);
+        while (!Backend.call("GetAppBookingById", "token", token, "bookingId", bookingId).getAsJsonObject("Content")
+                .get("Status").getAsString().equals(status)) {
+            if (app == null) Thread.sleep(300); else app.run(500);
+        }
+    }
+
+    /** The prompt's question about the ride's driver. */
+    public static String howDid(String email, int bookingId) throws Exception {
+        return "How did " + Backend.call("GetCarDetails", "token", token(email), "bookingId", bookingId).getAsJsonObject("Content")
+                .get("DriverForename").getAsString() + " do?";
+    }
+
+    /** The rating prompt on screen. */
+    public static RateBookingDialogFragment prompt(AppDriver app) {
+        return (RateBookingDialogFragment) app.activity.getSupportFragmentManager().findFragmentById(R.id.rateBookingDialogFragment);
+    }
+
+    public static JsonObject held(String email, int bookingId) throws Exception {
         for (var b : Backend.user(email).getAsJsonArray("bookings")) {
             if (b.getAsJsonObject().get("id").getAsInt() == bookingId) {
                 return b.getAsJsonObject();
@@ -62,12 +82,12 @@ final class Rides {
     }
 
     /** Taps a view inside a container (the dialogs share button ids). */
-    static AppDriver tapIn(AppDriver app, int container, int id) {
+    public static AppDriver tapIn(AppDriver app, int container, int id) {
         return app.tap(app.view(container).findViewById(id));
     }
 
     /** Signs in from the landing page. */
-    static AppDriver signIn(String email) throws Exception {
+    public static AppDriver signIn(String email) throws Exception {
         AppDriver app = AppDriver.launch();
         return app.untilShown("Sign up").type(R.id.landingEmail, email).type(R.id.landingPassword, PASSWORD).tap(R.id.landingPageConfirm);
     }

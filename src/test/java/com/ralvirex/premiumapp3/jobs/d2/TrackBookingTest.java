@@ -17,7 +17,6 @@ import com.ralvirex.premiumapp3.AppTest;
 import com.ralvirex.premiumapp3.Backend;
 import com.ralvirex.premiumapp3.R;
 import com.ralvirex.premiumapp3.ui.fragments.BookingDetailsFragment;
-import com.ralvirex.premiumapp3.ui.fragments.MapViewBaseFragment;
 
 import java.lang.reflect.Field;
 import java.util.List;

@@ -12,6 +12,7 @@ import com.ralvirex.premiumapp3.AppDriver;
 import com.ralvirex.premiumapp3.AppTest;
 import com.ralvirex.premiumapp3.Backend;
 import com.ralvirex.premiumapp3.R;
+import com.ralvirex.premiumapp3.jobs.d2.Rides;
 import com.ralvirex.premiumapp3.ui.fragments.CurrentLocationFragment;
 import com.ralvirex.premiumapp3.ui.fragments.RateBookingFragment;
 

@@ -25,8 +25,8 @@ public class AboutTest extends AppTest {
         System.setProperty("backend.pref.NationalAppCitiesList", "List:[\"Harlow|Essex\",\"Leeds|West Yorkshire\"]");
         Account a = Account.signedIn("Pat");
         a.app.tap(R.id.navigationIconLayout);
-        a.frames(600).tap(R.id.aboutCompanyLayout);
-        a.frames(800).untilScreen(AboutFragment.class).untilShown("Example Cabs");
+        a.app.frames(600).tap(R.id.aboutCompanyLayout);
+        a.app.frames(800).untilScreen(AboutFragment.class).untilShown("Example Cabs");
         ShadowApplication started = shadowOf(RuntimeEnvironment.getApplication());
         a.app.tap(R.id.phone);
         assertEquals("tel:+442079460000", started.getNextStartedActivity().getDataString());
@@ -42,7 +42,7 @@ public class AboutTest extends AppTest {
         link(a, R.id.viewPrivacyPolicy, "https://taxi-api.example/privacy");
         a.app.tap(R.id.viewIgo).untilScreen(CitiesListFragment.class).untilShown("West Yorkshire").untilShown("Harlow");
         a.app.back().untilScreen(AboutFragment.class);
-        a.frames(800).tap(R.id.viewCredits).untilScreen(CreditsListFragment.class).untilShown("NavigoUI");
+        a.app.frames(800).tap(R.id.viewCredits).untilScreen(CreditsListFragment.class).untilShown("NavigoUI");
     }
 
     private static void link(Account a, int id, String url) {

@@ -20,7 +20,7 @@ public class ChangeContactTest extends AppTest {
     public void changesEmailAndTelephone() throws Exception {
         Account a = Account.signedIn("Pat");
         String other = Backend.register("Kim", Account.PASSWORD);
-        a.drawer("Pat Tester");
+        a.app.drawer("Pat Tester");
         a.app.untilScreen(UserProfileFragment.class).tap(R.id.email).untilScreen(ChangeEmailFragment.class);
         a.fill(R.id.changeEmailConfirm, R.id.changeEmail, "pat.example", R.id.emailPassword, Account.PASSWORD);
         assertTrue(a.app.toast().startsWith("Invalid email address"));
@@ -29,7 +29,7 @@ public class ChangeContactTest extends AppTest {
         String email = "new." + a.email;
         a.fill(R.id.changeEmailConfirm, R.id.changeEmail, email);
         a.app.untilScreen(UserProfileFragment.class).untilShown(email);
-        a.frames(1_000).tap(R.id.phone).untilScreen(ChangeTelephoneFragment.class);
+        a.app.frames(1_000).tap(R.id.phone).untilScreen(ChangeTelephoneFragment.class);
         a.fill(R.id.changeTelephoneConfirm, R.id.telephone, "07700900123", R.id.telephonePassword, Account.PASSWORD);
         String phone = a.app.untilScreen(ChangeValidationCodeFragment.class).screen().requireArguments().getString("telephone");
         a.app.untilShown("Enter the code we sent to " + phone);

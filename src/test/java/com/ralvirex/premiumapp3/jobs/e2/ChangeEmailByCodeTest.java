@@ -19,14 +19,14 @@ public class ChangeEmailByCodeTest extends AppTest {
     public void changesEmailWithItsCode() throws Exception {
         System.setProperty("backend.pref.TelephoneNumberValidationType", "String:Email");
         Account a = Account.signedIn("Pat");
-        a.drawer("Pat Tester");
+        a.app.drawer("Pat Tester");
         a.app.untilScreen(UserProfileFragment.class).tap(R.id.email).untilScreen(ChangeEmailFragment.class);
         String email = "new." + a.email;
         a.fill(R.id.changeEmailConfirm, R.id.changeEmail, email, R.id.emailPassword, Account.PASSWORD);
         a.app.untilScreen(ChangeValidationCodeFragment.class);
         a.fill(R.id.validationCodeConfirm, R.id.validationCode, Backend.code(email));
         a.app.untilScreen(UserProfileFragment.class).untilShown(email);
-        a.frames(1_000).tap(R.id.phone).untilScreen(ChangeTelephoneFragment.class);
+        a.app.frames(1_000).tap(R.id.phone).untilScreen(ChangeTelephoneFragment.class);
         a.fill(R.id.changeTelephoneConfirm, R.id.telephone, "07700900124", R.id.telephonePassword, Account.PASSWORD);
         a.app.untilScreen(UserProfileFragment.class).untilShown("7700900124");
         JsonObject user = Backend.user(email);

@@ -18,7 +18,7 @@ public class ChangeNameTest extends AppTest {
     @Test
     public void changesFirstAndLastName() throws Exception {
         Account a = Account.signedIn("Pat");
-        a.drawer("Pat Tester");
+        a.app.drawer("Pat Tester");
         a.app.untilScreen(UserProfileFragment.class).tap(R.id.firstName).untilScreen(ChangeFirstNameFragment.class);
         a.fill(R.id.changeFirstNameConfirm, R.id.changeFirstName, "Pat", R.id.firstNamePassword, Account.PASSWORD);
         assertTrue(a.app.toast().startsWith("This is already your name"));
@@ -28,7 +28,7 @@ public class ChangeNameTest extends AppTest {
         assertTrue(a.app.toast().startsWith("Incorrect password"));
         a.fill(R.id.changeFirstNameConfirm, R.id.firstNamePassword, Account.PASSWORD);
         a.app.untilScreen(UserProfileFragment.class).untilShown("Sam Tester");
-        a.frames(1_000).tap(R.id.lastName).untilScreen(ChangeLastNameFragment.class);
+        a.app.frames(1_000).tap(R.id.lastName).untilScreen(ChangeLastNameFragment.class);
         a.fill(R.id.changeLastNameConfirm, R.id.changeLastName, "Jones", R.id.lastNamePassword, Account.PASSWORD);
         a.app.untilScreen(UserProfileFragment.class).untilShown("Sam Jones");
         JsonObject user = Backend.user(a.email);

@@ -16,7 +16,7 @@ public class ChangePasswordTest extends AppTest {
     @Test
     public void changesPassword() throws Exception {
         Account a = Account.signedIn("Pat");
-        a.drawer("Pat Tester");
+        a.app.drawer("Pat Tester");
         a.app.untilScreen(UserProfileFragment.class).tap(R.id.password).untilScreen(ChangePasswordFragment.class);
         a.fill(R.id.changePasswordConfirm, R.id.oldPassword, Account.PASSWORD, R.id.newPassword, "better34",
                 R.id.confirmPassword, "better35");

@@ -25,7 +25,7 @@ public class DeliveryLinkTest extends AppTest {
         here.setLongitude(0.09);
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) a.app.activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        a.frames(2_000).untilShown("Tap here to book a delivery");
+        a.app.frames(2_000).untilShown("Tap here to book a delivery");
         a.app.tap(R.id.deliveryLinkIcon);
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());

@@ -18,7 +18,7 @@ public class DriverOnBoardingTest extends AppTest {
         System.setProperty("backend.pref.DriverOnboardingURL", "String:https://drive.taxi-api.example/join");
         System.setProperty("backend.pref.DriverOnboardingText", "String:Drive with us");
         Account a = Account.signedIn("Pat");
-        a.drawer("Drive with us");
+        a.app.drawer("Drive with us");
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://drive.taxi-api.example/join", view.getDataString());

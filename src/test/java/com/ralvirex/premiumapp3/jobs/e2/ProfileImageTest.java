@@ -41,7 +41,7 @@ public class ProfileImageTest extends AppTest {
         app(pm, "Gallery", new IntentFilter(Intent.ACTION_GET_CONTENT, "image/*"));
         Account a = Account.signedIn("Pat");
         a.app.tap(R.id.navigationIconLayout);
-        a.frames(600).tap(R.id.userInfoImageBlank);
+        a.app.frames(600).tap(R.id.userInfoImageBlank);
         option(a, "Camera");
         ShadowActivity activity = shadowOf(a.app.activity);
         assertEquals(Manifest.permission.CAMERA, activity.getLastRequestedPermission().requestedPermissions[0]);

@@ -1,8 +1,5 @@
 package com.ralvirex.premiumapp3.jobs.e3;
 
-import android.Manifest;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,10 +19,6 @@ import com.ralvirex.premiumapp3.ui.fragments.SelectPaymentFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import org.robolectric.RuntimeEnvironment;
-
 /** Shared steps of the wallet job: a signed-in user who holds a card, the drawer's wallet, and swipes on its rows. */
 final class Wallet {
     static final String PASSWORD = "secret12";
@@ -35,32 +28,16 @@ final class Wallet {
     /** Launches the app and signs in a new user who already holds a card (a Visa ending 3436) besides cash. */
     static Wallet open() throws Exception {
         Wallet w = new Wallet();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
+        AppDriver.grantLocation();
         w.app = AppDriver.launch();
         w.email = Backend.register("Wes", PASSWORD);
-        String token = Backend.call("Login", "userName", w.email, "password", Backend.md5(PASSWORD))
-                .getAsJsonObject("Content").get("Token").getAsString();
+        String token = Backend.token(w.email, PASSWORD);
         Backend.call("SaveJudoPayCreditCardUsingToken", "token", token, "creditCardNumber", "4976000000003436",
                 "judoType", 1, "creditCardToken", "tok", "expirationMonth", "12", "expirationYear", "30");
         w.app.signIn(w.email, PASSWORD).run(1_000);
-        w.app.tap(R.id.navigationIconLayout);
-        w.frames(600);
-        w.app.tapText("Wallet");
-        w.frames(800);
+        w.app.drawer("Wallet");
         w.app.untilScreen(SelectPaymentFragment.class).untilShown("3436");
         return w;
-    }
-
-    /** Runs the app while the window draws frames (the drawer slides and swiped rows settle on draw). */
-    AppDriver frames(long millis) {
-        View root = app.root();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        for (long t = 0; t < millis; t += 20) {
-            app.run(20);
-            root.draw(new Canvas(bitmap));
-        }
-        return app;
     }
 
     /** The list row (its swipe layout) whose texts hold the given text. */
@@ -86,14 +63,14 @@ final class Wallet {
             touch(down, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y);
         }
         touch(down, MotionEvent.ACTION_UP, x1, y);
-        return frames(1_000);
+        return app.frames(1_000);
     }
 
     private void touch(long down, int action, float x, float y) {
         MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
         app.activity.dispatchTouchEvent(e);
         e.recycle();
-        frames(20);
+        app.frames(20);
     }
 
     /** The screens shown from now on, in order (some pass too fast to be seen on top between two steps). */

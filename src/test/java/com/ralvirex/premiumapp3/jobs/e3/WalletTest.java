@@ -36,7 +36,7 @@ public class WalletTest extends AppTest {
         w.app.untilShown("Do you want to remove this payment method?");
         w.app.tap(R.id.confirmButton);
         w.app.until("the card gone", 10_000, () -> w.app.findText("3436") == null);
-        w.frames(1_000);
+        w.app.frames(1_000);
         assertEquals(1, w.methods().size());
         assertEquals(View.GONE, w.app.view(R.id.selectPaymentConfirm).getVisibility());
     }

@@ -25,7 +25,7 @@ public class ChooseFavouriteTest extends AppTest {
     public void addsWorkFromTheSearchThenChoosesAFavouriteForABooking() throws Exception {
         AppDriver app = AppDriver.launch();
         String email = Backend.register("Ann", Favs.PASSWORD);
-        String token = Favs.token(email);
+        String token = Backend.token(email, Favs.PASSWORD);
         Favs.save(token, "Home", "Home", "Trafalgar Square, Charing Cross, WC2N 5DN", 51.5080, -0.1281);
         Favs.save(token, "Custom", "Gym", "Tate Modern, Bankside, SE1 9TG", 51.5076, -0.0994);
         Favs.at(51.5080, -0.1281);

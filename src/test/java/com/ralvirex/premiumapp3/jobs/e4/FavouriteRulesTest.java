@@ -23,7 +23,7 @@ public class FavouriteRulesTest extends AppTest {
     public void refusesATwentySixthFavouriteAndASecondOneAtTheSamePlace() throws Exception {
         AppDriver app = AppDriver.launch();
         String email = Backend.register("Ann", Favs.PASSWORD);
-        String token = Favs.token(email);
+        String token = Backend.token(email, Favs.PASSWORD);
         // the gym is some 45 m from Tate Modern: the search still lists Tate Modern, as no favourite is there
         Favs.save(token, "Custom", "Gym", "Gym, Bankside", 51.5080, -0.0994);
         for (int i = 1; i < 25; i++) {
@@ -32,7 +32,7 @@ public class FavouriteRulesTest extends AppTest {
         Favs.at(51.5080, -0.1281);
         app.signIn(email, Favs.PASSWORD).run(1_000);
 
-        Favs.drawer(app, "Favourites");
+        app.drawer("Favourites");
         app.untilScreen(FavouritesListFragment.class).untilShown("Gym");
         app.tap(R.id.addFavourite);
         app.until("the toast", 5_000, () -> app.toast() != null);

@@ -34,7 +34,7 @@ public class FavouritesTest extends AppTest {
         String email = Backend.register("Ann", Favs.PASSWORD);
         app.signIn(email, Favs.PASSWORD).run(1_000);
 
-        Favs.drawer(app, "Favourites");
+        app.drawer("Favourites");
         app.untilScreen(FavouritesListFragment.class).untilShown("Add a favourite");
         app.tapText("Home").untilScreen(AddFavouriteAddressFragment.class);
         app.type(R.id.editAddress, "Waterloo").untilShown("Waterloo Road");
@@ -56,7 +56,7 @@ public class FavouritesTest extends AppTest {
 
         app.tapText("Climbing gym").untilScreen(EditFavouriteFragment.class).tap(R.id.addressLayout).untilScreen(AddFavouriteAddressFragment.class);
         app.tap(R.id.locationPinLayout).untilScreen(LocationPickerFragment.class).untilShown("Confirm favourite");
-        Favs.drag(app, 51.5413, -0.1466);
+        app.drag(51.5413, -0.1466);
         app.until("the address at the pin", 10_000, () -> app.<TextView>view(R.id.txtAddress).getText().toString().contains("Camden Market"));
         app.tap(R.id.locationPickerConfirm).untilScreen(FavouritesListFragment.class).untilShown("Camden Market");
         assertTrue(Favs.held(email).get(1), Favs.held(email).get(1).startsWith("Custom:Climbing gym:Camden Market, Camden Lock Place"));

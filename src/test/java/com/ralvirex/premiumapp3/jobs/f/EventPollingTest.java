@@ -17,7 +17,7 @@ public class EventPollingTest extends AppTest {
         System.setProperty("backend.stepMillis", "6000");
         backend.BackendProcess.start();
         String email = Backend.register("Sam", "secret12");
-        String token = Trip.token(email, "secret12");
+        String token = Backend.token(email, "secret12");
         int ride = Trip.book(email, token, true);
         while (!"DISPATCHED".equals(Trip.status(token, ride))) {
             Thread.sleep(200);

@@ -31,7 +31,7 @@ public class PushNotificationTest extends AppTest {
         System.setProperty("backend.stepMillis", "2000");
         app = AppDriver.launch();
         String email = Backend.register("Pat", "secret12");
-        String token = Trip.token(email, "secret12");
+        String token = Backend.token(email, "secret12");
         app.signIn(email, "secret12");
 
         Robolectric.buildService(FirebaseMsgService.class).create().get().onNewToken("fcm-token-2");

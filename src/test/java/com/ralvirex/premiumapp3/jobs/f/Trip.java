@@ -12,11 +12,6 @@ final class Trip {
     private Trip() {
     }
 
-    static String token(String email, String password) throws Exception {
-        return Backend.call("Login", "userName", email, "password", Backend.md5(password), "appVersion", "33.2.9.3001")
-                .getAsJsonObject("Content").get("Token").getAsString();
-    }
-
     /** Books a cash ride from King's Cross to Waterloo the way the app does (search, then confirm): now (ASAP), or
      *  in two hours; returns the booking's id. */
     static int book(String email, String token, boolean now) throws Exception {

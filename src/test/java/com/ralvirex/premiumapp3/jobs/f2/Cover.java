@@ -5,10 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.ralvirex.premiumapp3.AppDriver;
@@ -18,7 +14,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
 
-/** Section F steps: the device's position, the app's clock, address search rows, a booking made on the backend and
+/** Section F steps: the device's position, the app's clock, a booking made on the backend and
  *  the backend's own log of calls. */
 final class Cover {
     private Cover() {
@@ -38,38 +34,6 @@ final class Cover {
     /** Moves the app's clock on by the given minutes at once, running its timers. */
     static void minutes(AppDriver app, double minutes) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds((long) (minutes * 60)));
-    }
-
-    /** Types a place's name in an address field and taps the first search result that holds it. */
-    static void search(AppDriver app, int field, String place) {
-        app.type(app.view(field), place);
-        app.until(place + " in the results", 10_000, () -> row(app, app.root(), place) != null).tap(row(app, app.root(), place));
-    }
-
-    /** The clickable row of a list on screen whose texts hold the given text, or null. */
-    static View row(AppDriver app, View v, String text) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v.getParent() instanceof RecyclerView && v.isClickable() || v.getParent() instanceof RecyclerView
-                && v instanceof ViewGroup && ((ViewGroup) v).getChildAt(0).isClickable()) {
-            View c = v.isClickable() ? v : ((ViewGroup) v).getChildAt(0);
-            return String.join(" ", app.texts(v)).contains(text) ? c : null;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = row(app, ((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static String token(String email, String password) throws Exception {
-        return Backend.call("Login", "userName", email, "password", Backend.md5(password), "appVersion", "33.2.9.3001")
-                .getAsJsonObject("Content").get("Token").getAsString();
     }
 
     /** Books a cash ride now, as the app does (search, then confirm), from a point to Waterloo; returns its id. */

@@ -1,7 +1,6 @@
 package com.ralvirex.premiumapp3.jobs.f2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,13 +36,13 @@ public class CoverageTest extends AppTest {
         // North of Barnet: 13 km from the nearest spot of the fleet, so outside its 8 km circles.
         Cover.at(app, 51.68, -0.20);
         app.run(3_000).tap(R.id.whereContainer);
-        Cover.search(app, R.id.addDestination, "Waterloo Station");
+        app.search(R.id.addDestination, "Waterloo Station");
         app.untilScreen(BookingFragment.class).untilShown("Choose a payment method");
         app.tap(R.id.paymentLayout).untilShown("Pay the driver (not available)");
 
         app.back().back().run(1_000).tap(R.id.whereContainer);
-        Cover.search(app, R.id.addPickup, "King's Cross Station");
-        Cover.search(app, R.id.addDestination, "Waterloo Station");
+        app.search(R.id.addPickup, "King's Cross Station");
+        app.search(R.id.addDestination, "Waterloo Station");
         app.untilScreen(BookingFragment.class).untilShown("Cash");
         app.tap(R.id.paymentLayout).untilShown("Pay the driver");
         assertNull(app.findText("not available"));

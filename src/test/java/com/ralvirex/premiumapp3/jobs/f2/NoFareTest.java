@@ -18,7 +18,7 @@ public class NoFareTest extends AppTest {
         AppDriver app = AppDriver.launch();
         String email = Backend.register("Noor", "secret12");
         app.signIn(email, "secret12");
-        String token = Cover.token(email, "secret12");
+        String token = Backend.token(email, "secret12");
         int ride = Cover.book(email, token, 51.68, -0.20);
         app.until("the no-fare toast", 40_000, () -> app.toast() != null);
         assertTrue(app.toast(), app.toast().contains(app.activity.getString(R.string.event_booking_cancelled_msg)));

@@ -1,4 +1,4 @@
-package com.ralvirex.premiumapp3.jobs.e;
+package com.ralvirex.premiumapp3.jobs.e2;
 
 import static org.junit.Assert.assertTrue;
 
@@ -11,9 +11,9 @@ import org.junit.Test;
 public class ProfileTest extends AppTest {
     @Test
     public void showsTheProfile() throws Exception {
-        Steps s = Steps.signedIn("Pat");
-        s.drawer("Pat Tester");
-        s.app.untilScreen(UserProfileFragment.class).untilShown(s.email);
-        assertTrue(s.app.visibleTexts().toString(), s.app.visibleTexts().contains("Pat"));
+        Account a = Account.signedIn("Pat");
+        a.app.drawer("Pat Tester");
+        a.app.untilScreen(UserProfileFragment.class).untilShown(a.email);
+        assertTrue(a.app.visibleTexts().toString(), a.app.visibleTexts().contains("Pat"));
     }
 }
