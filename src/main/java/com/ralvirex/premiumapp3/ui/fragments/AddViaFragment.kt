@@ -323,8 +323,6 @@ class AddViaFragment : BaseFragment(), StagesItemTouchHelperCallback.CallbackIte
     override fun onClick(v: View?) {
         if (_binding != null) {
             if (v === binding.viaTopFrame.confirm) {
-                bookingController.pickup = stages?.get(0)
-
                 when (stages?.size) {
                     2 -> {
                         bookingController.via1 = null
@@ -357,6 +355,8 @@ class AddViaFragment : BaseFragment(), StagesItemTouchHelperCallback.CallbackIte
                         bookingController.destination = stages?.get(3)
                     }
                 }
+                // Set last: setPickup asks for the arrive-by route and the quote over the stops set above.
+                bookingController.pickup = stages?.get(0)
 
                 // add FRAGMENT_TAGs on here as and when they are added
                 val activeFragmentTag =

@@ -305,8 +305,8 @@ class SelectFlightPickupFragment : BaseFragment(), AdapterView.OnItemClickListen
         binding.txtFlightResult.vUnderline.visibility = View.GONE
         mSelectedFlight = flightDetails
         // The flight takes over the current pickup's enhancedAddress, so the AppAddress built on
-        // confirm keeps it.
-        mSelectedFlight!!.enhancedAddress = bookingController.pickup.enhancedAddress
+        // confirm keeps it; the setter also takes the terminal's meeting point or the address's point.
+        mSelectedFlight!!.setEnhancedAddress(bookingController.pickup.enhancedAddress)
         binding.txtFlightResult.root.visibility = View.VISIBLE
         binding.flightArrow.visibility = View.GONE
         binding.txtFlightNumber.visibility = View.GONE

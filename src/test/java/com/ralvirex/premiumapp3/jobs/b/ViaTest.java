@@ -54,6 +54,17 @@ public class ViaTest extends AppTest {
         assertTrue(booking.getVia1().getAddressText().startsWith("British Museum"));
         assertNull(booking.getVia2());
         assertTrue(booking.getDestination().getAddressText().startsWith("Tower of London"));
+
+        // the stop removed from the booking screen: the arrive-by route follows the confirmed stops
+        app.until("the route's duration", 20_000, () -> booking.getSelectedJourneyDuration() != null && booking.getSelectedJourneyDuration() > 0);
+        long withStop = booking.getSelectedJourneyDuration();
+        app.tap(app.view(R.id.pickupMarkerAddress).findViewById(R.id.marker)).untilScreen(AddViaFragment.class);
+        app.tap(rows(app).getChildAt(1).findViewById(R.id.removeViaIcon)).run(500);
+        app.tap(app.view(R.id.viaTopFrame).findViewById(R.id.confirm)).untilScreen(BookingFragment.class);
+        app.until("the shorter route's duration", 20_000, () -> {
+            Long minutes = booking.getSelectedJourneyDuration();
+            return minutes != null && minutes > 0 && minutes < withStop;
+        });
     }
 
     private static RecyclerView rows(AppDriver app) {

@@ -1,10 +1,13 @@
 package com.ralvirex.premiumapp3.jobs.c2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.widget.AutoCompleteTextView;
+
+import com.google.gson.JsonObject;
 
 import com.ralvirex.premiumapp3.AppDriver;
 import com.ralvirex.premiumapp3.AppTest;
@@ -40,6 +43,9 @@ public class FlightPickupTest extends AppTest {
         trip.pick(number, "BA305");
         app.untilShown("CDG").tap(R.id.selectFlightConfirm).untilScreen(BookingFragment.class).untilShown("£");
 
-        assertEquals("305", trip.book().get("flight").getAsString());
+        JsonObject booking = trip.book();
+        assertEquals("305", booking.get("flight").getAsString());
+        // priced from the airport, not from a point at 0,0
+        assertTrue(booking.toString(), booking.get("price").getAsDouble() < 100);
     }
 }

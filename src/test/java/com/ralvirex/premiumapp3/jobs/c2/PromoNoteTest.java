@@ -27,9 +27,11 @@ public class PromoNoteTest extends AppTest {
         app.tap(R.id.confirmIcon).untilScreen(BookingFragment.class).untilShown("£");
 
         app.tap(R.id.noteLayout).untilScreen(DriverNoteFragment.class);
-        app.type(R.id.driverNote, "Ring the bell").tap(R.id.noteConfirm).untilScreen(BookingFragment.class).untilShown("£");
+        // a note over the 250 the screen counts is cut at 250 characters
+        String note = "Ring the bell" + ".".repeat(257);
+        app.type(R.id.driverNote, note).untilShown("250/250").tap(R.id.noteConfirm).untilScreen(BookingFragment.class).untilShown("£");
         JsonObject booking = trip.book();
         assertEquals("WELCOME10", booking.get("promo").getAsString());
-        assertEquals("Ring the bell", booking.get("note").getAsString());
+        assertEquals(note.substring(0, 250), booking.get("note").getAsString());
     }
 }

@@ -42,7 +42,8 @@ public class AboutTest extends AppTest {
         link(a, R.id.viewPrivacyPolicy, "https://taxi-api.example/privacy");
         a.app.tap(R.id.viewIgo).untilScreen(CitiesListFragment.class).untilShown("West Yorkshire").untilShown("Harlow");
         a.app.back().untilScreen(AboutFragment.class);
-        a.app.frames(800).tap(R.id.viewCredits).untilScreen(CreditsListFragment.class).untilShown("NavigoUI");
+        a.app.frames(800).tap(R.id.viewCredits).untilScreen(CreditsListFragment.class).untilShown("NavigoUI")
+                .untilShown("Font Awesome").untilShown("SIL Open Font License 1.1").untilShown("Apache License 2.0");
     }
 
     private static void link(Account a, int id, String url) {

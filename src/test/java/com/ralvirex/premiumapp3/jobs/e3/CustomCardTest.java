@@ -2,6 +2,7 @@ package com.ralvirex.premiumapp3.jobs.e3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -29,6 +30,8 @@ public class CustomCardTest extends AppTest {
         w.app.tap(R.id.selectPaymentConfirm).untilScreen(AddSageCardFragment.class);
         assertTrue(w.app.view(R.id.firstName).isShown() && w.app.view(R.id.lastName).isShown() && w.app.view(R.id.postcode).isShown());
         assertFalse(w.app.view(R.id.firstAddress).isShown() || w.app.view(R.id.state).isShown() || w.app.view(R.id.country).isShown());
+        assertNull("no label of a hidden field", w.app.findText("Start date"));
+        assertNull("no label of a hidden field", w.app.findText("Issue number"));
 
         w.app.type(R.id.firstName, "Wes");
         w.app.type(R.id.postcode, "SE1 7PB");

@@ -71,7 +71,9 @@ abstract class AddCardFragment : BaseFragment(), AdapterView.OnItemSelectedListe
         handleEventInset()
         // Neither provider takes an issue number or a start date.
         binding.issueContainer.isVisible = false
+        binding.issueDesc.isVisible = false
         binding.startDateContainer.isVisible = false
+        binding.startDateDesc.isVisible = false
         setupFields()
         for (field in listOf(binding.cardNumber, binding.expiryDate, binding.cvv, binding.postcode, binding.firstName,
                 binding.lastName, binding.firstAddress, binding.secondAddress, binding.city, binding.state)) {
