@@ -132,6 +132,10 @@ class Api {
                     list.add(m("PaymentMethodId", m("Id", p.id, "Type", p.type), "Description", p.description,
                             "IsDefault", p.isDefault, "IsInUse", true, "CreditCardData", p.type != 2 ? null
                                     : m("CreditCardLastFour", p.lastFour, "CreditCardType", p.cardType, "ExpiryDate", p.expiry, "PaymentMethod", "0")));
+                // Where the operator takes cards, an unused card entry offers adding one.
+                String provider = preference("CreditCardProvider");
+                if (provider != null && !provider.equals("None"))
+                    list.add(m("PaymentMethodId", m("Id", 0, "Type", 2), "Description", "Card", "IsDefault", false, "IsInUse", false, "CreditCardData", null));
                 return ok(list);
             }
             case "SetAppDefaultPaymentMethod": {

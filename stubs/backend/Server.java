@@ -213,6 +213,7 @@ public class Server {
             if (host.startsWith("gateway.")) return Api.gateway(path, httpMethod, r);
             if (host.startsWith("papp.") && seg.length >= 3 && seg[1].equals("GetDriverImageForBooking"))
                 return Trips.driverImage(r, seg[seg.length - 1]);
+            if (path.startsWith("/ThreeDSecure/") && seg.length == 2) return Trips.threeDSecure(seg[1], r);
             if (seg.length < 2 || !seg[0].equals("TaxiProApi.svc")) return new Raw(404, "text/plain", new byte[0]);
 
             r.method = seg[1];

@@ -1,6 +1,7 @@
 // Stand-in for the app's backend: offers, bookings and their lifecycle (confirmed, dispatched, arrived, on board,
 // completed; one step every backend.stepMillis; no fare when no car is within reach), the fleet on the map and its
-// coverage, car location and details, events, recents and the driver photo.
+// coverage, car location and details, events, recents, the driver photo, the vehicle types' partner vendors and the
+// 3-D Secure pages of card bookings (backend.threeDSecure).
 package backend;
 
 import com.google.gson.JsonObject;
@@ -11,6 +12,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
@@ -22,6 +24,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import static backend.Server.STEP;
 import static backend.Server.fail;
@@ -38,6 +41,8 @@ class Trips {
     static final List<String[]> PROMOS = Geo.tsv("promos.tsv");
     /** A booking for now (type Now) whose nearest car is further off than this many seconds gets no offer, only the ASAP wait. */
     static final long NOW_ETA = Long.getLong("backend.nowEtaSeconds", Long.MAX_VALUE);
+    /** Card bookings wait for the cardholder's 3-D Secure check before they move on. */
+    static final boolean THREE_D_SECURE = Boolean.getBoolean("backend.threeDSecure");
     /** Lifecycle, in steps after the start: confirmed, dispatched, arrived, on board, completed. */
     static final String[] STATUS = {"CONFIRMED", "DISPATCHED", "DISPATCHED", "VEHICLEARRIVED", "PASSENGERONBOARD", "PASSENGERONBOARD", "PASSENGERONBOARD", "COMPLETED"};
 
@@ -53,6 +58,8 @@ class Trips {
     static class Booking {
         int id, userId, spec, bookingType, payId, payType, rating;
         String reference, status = "CONFIRMED", payDescription, promo, flight, note, route, feedback;
+        /** 3-D Secure: null (none), PENDING, ACCEPTED or DECLINED, and the PaReq that names the check. */
+        String secure, paReq;
         double price, discount;
         long created, start, pickupMs, endMs;
         JsonObject[] stops;
@@ -93,8 +100,10 @@ class Trips {
                     }
                 return ok(m("LastEvent", last, "Events", events));
             }
-            case "GetTransactionStatus":
-                return booking(r) == null ? fail("ERROR", "Err050", "Booking not found") : ok("ACCEPTED");
+            case "GetTransactionStatus": {
+                Booking b = booking(r);
+                return b == null ? fail("ERROR", "Err050", "Booking not found") : ok(b.secure == null ? "ACCEPTED" : b.secure);
+            }
             case "GetBookingRoute": {
                 Booking b = booking(r);
                 return b == null ? fail("ERROR", "Err050", "Booking not found") : ok(b.route);
@@ -162,6 +171,13 @@ class Trips {
     static String[] vehicle(int spec) {
         for (String[] v : VEHICLES) if (Integer.parseInt(v[0]) == spec) return v;
         return null;
+    }
+
+    /** The vendor that serves a vehicle type, {id, name, telephone}: the partner vehicles.tsv names, else the own fleet. */
+    static String[] vendor(int spec) {
+        String[] v = vehicle(spec);
+        return v != null && !v[8].isEmpty() ? new String[]{v[8], v[9], v[10]}
+                : new String[]{OWN_FLEET, Api.preference("AppTitle"), Api.preference("Telephone")};
     }
 
     private static double[] point(JsonObject stage) {
@@ -264,7 +280,7 @@ class Trips {
             if (pay.has("Id") && p.id == pay.get("Id").getAsInt() && (!pay.has("Type") || p.type == pay.get("Type").getAsInt())) pm = p;
         String[] v = vehicle(o.spec);
         Map<String, Object> c = m("OfferId", 0, "Price", 0.0, "PreAuthPrice", 0.0, "Currency", "GBP", "PricingMethod", "estimated",
-                "CabExchangeVendorId", OWN_FLEET, "VendorName", Api.preference("AppTitle"), "PromotionCodeDiscount", 0.0,
+                "CabExchangeVendorId", vendor(o.spec)[0], "VendorName", vendor(o.spec)[1], "PromotionCodeDiscount", 0.0,
                 "VendorMessage", "", "FailureReason", "", "FailureCode", "0", "IsAvailable", true);
         if (v == null) return failure(c, "1", "This vehicle type is not available");
         if (pm == null) return failure(c, "2", "Please choose a payment method");
@@ -338,8 +354,16 @@ class Trips {
         BOOKINGS.put(b.id, b);
         u.bookings.add(b);
         b.status = b.start > now ? "BOOKEDNOTACTIVE" : "CONFIRMED";
-        Store.event(u, b, "BookingConfirmed", "Your booking " + b.reference + " is confirmed", "");
         System.out.println("[backend] booking " + b.reference + " for user " + u.id + " (" + b.status + ")");
+        if (THREE_D_SECURE && b.payType == 2) {
+            b.secure = "PENDING";
+            b.paReq = UUID.randomUUID().toString().replace("-", "");
+            Map<String, Object> c = content(b);
+            c.put("ThreeDAuthResult", m("ThreeDSecurePostPage", Server.PROXY_HOST + "/ThreeDSecure/Post", "PaReq", b.paReq,
+                    "AcsUrl", Server.PROXY_HOST + "/ThreeDSecure/Acs"));
+            return m("Content", c, "Info", Server.info("ERROR", "Err070", "The card needs a 3-D Secure check", ""));
+        }
+        Store.event(u, b, "BookingConfirmed", "Your booking " + b.reference + " is confirmed", "");
         return ok(content(b));
     }
 
@@ -347,7 +371,7 @@ class Trips {
     static void sync(Store.User u) {
         long now = System.currentTimeMillis();
         for (Booking b : u.bookings) {
-            if (b.cancelled || complete(b.status)) continue;
+            if (b.cancelled || complete(b.status) || "PENDING".equals(b.secure)) continue;
             if (now < b.start) continue;
             int step = (int) Math.min(STATUS.length - 1, (now - b.start) / STEP);
             String next = STATUS[step];
@@ -401,7 +425,7 @@ class Trips {
     static Map<String, Object> vehicleDetails(Booking b, long now) {
         double[][] car = car(b, now);
         String[] d = b.driver;
-        return m("CarDetailsId", b.id, "BookingId", b.id, "BookingReference", b.reference, "CabExchangeVendorId", OWN_FLEET,
+        return m("CarDetailsId", b.id, "BookingId", b.id, "BookingReference", b.reference, "CabExchangeVendorId", vendor(b.spec)[0],
                 "DriverForename", d[1], "DriverSurname", d[2], "DriverTelephoneNumber", d[3], "DriverCallSign", d[0],
                 "VehicleCallSign", d[0], "VehicleMake", d[4], "VehicleModel", d[5], "VehicleColour", d[6], "VehicleRegistrationNumber", d[7],
                 "TaxiLicenceNumber", d[8], "DriverRating", d[9], "LocationLatitude", car[0][0], "LocationLongitude", car[0][1],
@@ -427,7 +451,7 @@ class Trips {
             int leg = (int) car(b, now)[1][3];
             if (leg < n - 2) stage = leg + 1;
         }
-        return m("BookingId", b.id, "BookingReference", b.reference, "AuthorizationReference", OWN_FLEET + "-" + b.userId + "-" + b.id, "CabExchangeVendorId", OWN_FLEET,
+        return m("BookingId", b.id, "BookingReference", "PENDING".equals(b.secure) ? "PendingAuthorisation" : b.reference, "AuthorizationReference", OWN_FLEET + "-" + b.userId + "-" + b.id, "CabExchangeVendorId", vendor(b.spec)[0],
                 "Status", b.status, "StatusLabel", b.status, "Stage", stage, "BookingType", b.bookingType, "PickUpASAP", (b.bookingType & 3) != 0,
                 "LocalPickupDate", local(b.pickupMs), "utcPickUpDate", utc(b.pickupMs), "utcBookingDate", utc(b.created),
                 "FromAddress", address(b.stops[0], 0), "Via1Address", n > 2 ? address(b.stops[1], 1) : null,
@@ -435,8 +459,8 @@ class Trips {
                 "PaymentMethod", m("Id", b.payId, "Type", b.payType), "PaymentType", b.payType, "PaymentAccount", b.payDescription,
                 "Price", b.price, "ConfirmedPrice", b.status.equals("COMPLETED") ? b.price : 0.0, "PromotionCodeDiscount", b.discount,
                 "Currency", "GBP", "PricingMethod", n > 1 ? "fixed" : "estimated", "VehicleSpecification", vehicle(b.spec)[1],
-                "VehicleDetails", b.driver == null ? null : vehicleDetails(b, now), "VendorName", Api.preference("AppTitle"),
-                "VendorPhone", Api.preference("Telephone"), "VendorRating", b.rating, "FlightNumber", b.flight,
+                "VehicleDetails", b.driver == null ? null : vehicleDetails(b, now), "VendorName", vendor(b.spec)[1],
+                "VendorPhone", vendor(b.spec)[2], "VendorRating", b.rating, "FlightNumber", b.flight,
                 "PickupMessage", b.note, "PickupMessageLabel", b.note == null ? null : "Note for the driver", "IsAvailable", true,
                 "IsChanged", false, "JobNumber", b.id, "HasLoyalty", false, "HasPromo", b.promo != null);
     }
@@ -460,6 +484,57 @@ class Trips {
                 list.add(Api.withFavourite(a, u, p[0], p[1]));
             }
         return list;
+    }
+
+    /**
+     * POST /ThreeDSecure/{Post, Acs, termurl}, forms named by the booking's PaReq. Post: the bank's challenge, which
+     * sends the cardholder a code by SMS and posts it to the ACS; Acs: checks the code, records whether the cardholder
+     * passed (a failed check cancels the booking) and hands back to the TermUrl; termurl: the end page the app watches for.
+     */
+    static Object threeDSecure(String page, Server.Req r) {
+        Map<String, String> form = Server.query(new String(r.raw, StandardCharsets.UTF_8));
+        Booking b = null;
+        for (Booking o : BOOKINGS.values()) if (o.paReq != null && o.paReq.equals(form.get("PaReq"))) b = o;
+        if (b == null) return html(404, "No such payment", null, Map.of(), false);
+        Store.User u = Store.USERS.get(b.userId);
+        switch (page) {
+            case "Post":
+                Store.sendCode(u.telephone);
+                return html(200, "Enter the code we sent to your phone", form.get("AcsUrl"),
+                        Map.of("PaReq", b.paReq, "TermUrl", Server.PROXY_HOST + "/ThreeDSecure/termurl"), true);
+            case "Acs":
+                if ("PENDING".equals(b.secure)) {
+                    long now = System.currentTimeMillis();
+                    if (Store.confirmCode(u.telephone, form.get("Code")) != null) {
+                        b.secure = "ACCEPTED";
+                        if ((b.bookingType & 3) != 0) b.start = now;
+                        Store.event(u, b, "BookingConfirmed", "Your booking " + b.reference + " is confirmed", "");
+                    } else {
+                        b.secure = "DECLINED";
+                        b.cancelled = true;
+                        b.status = "CANCELLED";
+                        b.endMs = now;
+                    }
+                }
+                return html(200, "Returning to the shop", form.get("TermUrl"), Map.of("PaReq", b.paReq, "PaRes", b.secure), false);
+            case "termurl":
+                return html(200, "ACCEPTED".equals(b.secure) ? "Payment authorised" : "Payment not authorised", null, Map.of(), false);
+            default:
+                return html(404, "No such page", null, Map.of(), false);
+        }
+    }
+
+    /** A page with a text and, where an action is given, a form of hidden fields (and a code field) posted to it. */
+    private static Server.Raw html(int status, String text, String action, Map<String, String> fields, boolean askCode) {
+        StringBuilder s = new StringBuilder("<html><body><p>").append(text).append("</p>");
+        if (action != null) {
+            s.append("<form method=\"post\" action=\"").append(action).append("\">");
+            fields.forEach((k, v) -> s.append("<input type=\"hidden\" name=\"").append(k).append("\" value=\"").append(v).append("\">"));
+            if (askCode) s.append("<input name=\"Code\" inputmode=\"numeric\">");
+            s.append("<input type=\"submit\" value=\"Continue\"></form>");
+            if (!askCode) s.append("<script>document.forms[0].submit()</script>");
+        }
+        return new Server.Raw(status, "text/html; charset=utf-8", s.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** papp: GET …/GetDriverImageForBooking/…/{bookingId}: a drawn portrait in the driver's own colour. */

@@ -26,7 +26,7 @@ public class BookingConfirmationTest extends AppTest {
     public void addsToCalendarReleasesAndHandsOverOnRefresh() throws Exception {
         String email = Trips.user("Cal");
         long pickup = System.currentTimeMillis() + 24 * 3_600_000L;
-        JsonObject booking = Trips.book(email, "British Museum", Trips.MUSEUM, "The O2", Trips.O2, pickup, "Meet at arrivals", "BA117");
+        JsonObject booking = Trips.book(email, "British Museum", Trips.MUSEUM, "The O2", Trips.O2, pickup, "Meet at arrivals", "BA117", 1);
         int id = booking.get("BookingId").getAsInt();
 
         AppDriver app = Trips.signInAndOpenBanner(email).untilScreen(BookingConfirmationFragment.class).untilShown("Meet at arrivals");

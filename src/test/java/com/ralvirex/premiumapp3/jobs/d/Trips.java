@@ -29,18 +29,18 @@ final class Trips {
 
     /** Books from one address to another (first lines as in the backend's table) with the user's cash; pickupMs 0 = now. */
     static JsonObject book(String email, String from, double[] fromAt, String to, double[] toAt, long pickupMs) throws Exception {
-        return book(email, from, fromAt, to, toAt, pickupMs, "", null);
+        return book(email, from, fromAt, to, toAt, pickupMs, "", null, 1);
     }
 
-    /** As above, with a note for the driver and a flight number (null for none). */
+    /** As above, with a note for the driver, a flight number (null for none) and the vehicle type. */
     static JsonObject book(String email, String from, double[] fromAt, String to, double[] toAt, long pickupMs, String note,
-            String flight) throws Exception {
+            String flight, int spec) throws Exception {
         String token = token(email);
         JsonObject pay = Backend.call("GetPaymentMethods", "token", token).getAsJsonArray("Content").get(0)
                 .getAsJsonObject().getAsJsonObject("PaymentMethodId");
         String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSZ").format(new Date(pickupMs == 0 ? System.currentTimeMillis() : pickupMs));
         JsonObject offer = Backend.call("SearchBestOfferPapp3", "token", token, "pickupAddress", stage(from, fromAt),
-                "destinationAddress", stage(to, toAt), "bookingType", pickupMs == 0 ? 3 : 0, "vehicleSpecification", 1,
+                "destinationAddress", stage(to, toAt), "bookingType", pickupMs == 0 ? 3 : 0, "vehicleSpecification", spec,
                 "paymentType", Map.of("Id", pay.get("Id").getAsInt(), "Type", pay.get("Type").getAsInt()),
                 "pickUpDate", date, "localPickupDate", date, "driverNote", note).getAsJsonObject("Content");
         return Backend.call("AppConfirmOffer", "token", token, "offerId", offer.get("OfferId").getAsInt(),
@@ -52,7 +52,12 @@ final class Trips {
 
     /** Kings Cross to Tate Modern, now. */
     static JsonObject now(String email) throws Exception {
-        return book(email, "King's Cross Station", KINGS_CROSS, "Tate Modern", TATE, 0);
+        return now(email, 1);
+    }
+
+    /** Kings Cross to Tate Modern, now, in a car of the given vehicle type. */
+    static JsonObject now(String email, int spec) throws Exception {
+        return book(email, "King's Cross Station", KINGS_CROSS, "Tate Modern", TATE, 0, "", null, spec);
     }
 
     /** British Museum to the O2, in the given number of hours. */

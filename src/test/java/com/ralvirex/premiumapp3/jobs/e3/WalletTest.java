@@ -38,7 +38,8 @@ public class WalletTest extends AppTest {
         w.app.until("the card gone", 10_000, () -> w.app.findText("3436") == null);
         w.app.frames(1_000);
         assertEquals(1, w.methods().size());
-        assertEquals(View.GONE, w.app.view(R.id.selectPaymentConfirm).getVisibility());
+        // with only cash left, the wallet still offers adding a card
+        assertEquals(View.VISIBLE, w.app.view(R.id.selectPaymentConfirm).getVisibility());
     }
 
     private static boolean isDefault(Wallet w, int type) throws Exception {
