@@ -278,9 +278,9 @@ class Trips {
         Store.PayMethod pm = null;
         if (pay != null) for (Store.PayMethod p : u.payMethods)
             if (pay.has("Id") && p.id == pay.get("Id").getAsInt() && (!pay.has("Type") || p.type == pay.get("Type").getAsInt())) pm = p;
-        String[] v = vehicle(o.spec);
+        String[] v = vehicle(o.spec), vendor = vendor(o.spec);
         Map<String, Object> c = m("OfferId", 0, "Price", 0.0, "PreAuthPrice", 0.0, "Currency", "GBP", "PricingMethod", "estimated",
-                "CabExchangeVendorId", vendor(o.spec)[0], "VendorName", vendor(o.spec)[1], "PromotionCodeDiscount", 0.0,
+                "CabExchangeVendorId", vendor[0], "VendorName", vendor[1], "PromotionCodeDiscount", 0.0,
                 "VendorMessage", "", "FailureReason", "", "FailureCode", "0", "IsAvailable", true);
         if (v == null) return failure(c, "1", "This vehicle type is not available");
         if (pm == null) return failure(c, "2", "Please choose a payment method");
@@ -451,7 +451,8 @@ class Trips {
             int leg = (int) car(b, now)[1][3];
             if (leg < n - 2) stage = leg + 1;
         }
-        return m("BookingId", b.id, "BookingReference", "PENDING".equals(b.secure) ? "PendingAuthorisation" : b.reference, "AuthorizationReference", OWN_FLEET + "-" + b.userId + "-" + b.id, "CabExchangeVendorId", vendor(b.spec)[0],
+        String[] vendor = vendor(b.spec);
+        return m("BookingId", b.id, "BookingReference", "PENDING".equals(b.secure) ? "PendingAuthorisation" : b.reference, "AuthorizationReference", OWN_FLEET + "-" + b.userId + "-" + b.id, "CabExchangeVendorId", vendor[0],
                 "Status", b.status, "StatusLabel", b.status, "Stage", stage, "BookingType", b.bookingType, "PickUpASAP", (b.bookingType & 3) != 0,
                 "LocalPickupDate", local(b.pickupMs), "utcPickUpDate", utc(b.pickupMs), "utcBookingDate", utc(b.created),
                 "FromAddress", address(b.stops[0], 0), "Via1Address", n > 2 ? address(b.stops[1], 1) : null,
@@ -459,8 +460,8 @@ class Trips {
                 "PaymentMethod", m("Id", b.payId, "Type", b.payType), "PaymentType", b.payType, "PaymentAccount", b.payDescription,
                 "Price", b.price, "ConfirmedPrice", b.status.equals("COMPLETED") ? b.price : 0.0, "PromotionCodeDiscount", b.discount,
                 "Currency", "GBP", "PricingMethod", n > 1 ? "fixed" : "estimated", "VehicleSpecification", vehicle(b.spec)[1],
-                "VehicleDetails", b.driver == null ? null : vehicleDetails(b, now), "VendorName", vendor(b.spec)[1],
-                "VendorPhone", vendor(b.spec)[2], "VendorRating", b.rating, "FlightNumber", b.flight,
+                "VehicleDetails", b.driver == null ? null : vehicleDetails(b, now), "VendorName", vendor[1],
+                "VendorPhone", vendor[2], "VendorRating", b.rating, "FlightNumber", b.flight,
                 "PickupMessage", b.note, "PickupMessageLabel", b.note == null ? null : "Note for the driver", "IsAvailable", true,
                 "IsChanged", false, "JobNumber", b.id, "HasLoyalty", false, "HasPromo", b.promo != null);
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import com.ralvirex.premiumapp3.AppTest;
 import com.ralvirex.premiumapp3.R;
 import com.ralvirex.premiumapp3.ui.fragments.BookingFragment;
-import com.ralvirex.premiumapp3.ui.fragments.PlaceBookingFragment;
 import com.ralvirex.premiumapp3.ui.fragments.SelectPaymentFragment;
 import com.ralvirex.premiumapp3.ui.fragments.registration.AddSageCardFragment;
 
@@ -24,10 +23,7 @@ public class AddCardForBookingTest extends AppTest {
         trip.app.tap(R.id.addCardConfirm).untilScreen(SelectPaymentFragment.class);
         trip.app.tapText("4444").untilScreen(BookingFragment.class).untilShown("4444").untilShown("£");
 
-        trip.app.tap(R.id.placeBookingLayoutConfirm);
-        trip.dialog("Enter the 3-digit security code");
-        trip.app.type(R.id.editTextView, "123");
-        trip.dialogTap(R.id.confirmButton).untilScreen(PlaceBookingFragment.class).untilShown("Hold on tight, Cara");
+        trip.placeWithSecurityCode().untilShown("Hold on tight, Cara");
         assertEquals(2, trip.booking().get("payType").getAsInt());
     }
 }

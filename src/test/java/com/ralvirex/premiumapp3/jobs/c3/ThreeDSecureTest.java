@@ -11,7 +11,6 @@ import com.ralvirex.premiumapp3.R;
 import com.ralvirex.premiumapp3.services.PlaceBookingController;
 import com.ralvirex.premiumapp3.ui.fragments.BookingDetailsFragment;
 import com.ralvirex.premiumapp3.ui.fragments.BookingFragment;
-import com.ralvirex.premiumapp3.ui.fragments.PlaceBookingFragment;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -51,10 +50,8 @@ public class ThreeDSecureTest extends AppTest {
 
     /** Places the card booking and answers the bank's page with the code (null: the one sent to the cardholder). */
     private static void payAtTheBank(Trip trip, String code) throws Exception {
-        trip.app.until("a quote to book", 20_000, () -> trip.app.view(R.id.placeBookingLayoutConfirm).isEnabled()).tap(R.id.placeBookingLayoutConfirm);
-        trip.dialog("Enter the 3-digit security code");
-        trip.app.type(R.id.editTextView, "123");
-        trip.dialogTap(R.id.confirmButton).untilScreen(PlaceBookingFragment.class);
+        trip.app.until("a quote to book", 20_000, () -> trip.app.view(R.id.placeBookingLayoutConfirm).isEnabled());
+        trip.placeWithSecurityCode();
         PlaceBookingController booking = PlaceBookingController.placeBookingController();
         trip.app.until("the bank's page", 20_000, () -> booking.getState() == PlaceBookingController.BookingState.ThreeDSecurePage);
 

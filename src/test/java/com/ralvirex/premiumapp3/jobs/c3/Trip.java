@@ -10,6 +10,7 @@ import com.ralvirex.premiumapp3.Backend;
 import com.ralvirex.premiumapp3.R;
 import com.ralvirex.premiumapp3.ui.dialogs.CustomMessageDialogFragment;
 import com.ralvirex.premiumapp3.ui.fragments.BookingFragment;
+import com.ralvirex.premiumapp3.ui.fragments.PlaceBookingFragment;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -60,6 +61,14 @@ final class Trip {
         app.search(R.id.addPickup, pickup).search(R.id.addDestination, destination);
         app.untilScreen(BookingFragment.class).untilShown("£");
         return this;
+    }
+
+    /** Places the booking paid by card: answers the security-code dialog and waits for the place-booking screen. */
+    AppDriver placeWithSecurityCode() {
+        app.tap(R.id.placeBookingLayoutConfirm);
+        dialog("Enter the 3-digit security code");
+        app.type(R.id.editTextView, "123");
+        return dialogTap(R.id.confirmButton).untilScreen(PlaceBookingFragment.class);
     }
 
     /** Waits for the app's message dialog to show the given text. */
