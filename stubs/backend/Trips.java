@@ -488,9 +488,10 @@ class Trips {
     }
 
     /**
-     * POST /ThreeDSecure/{Post, Acs, termurl}, forms named by the booking's PaReq. Post: the bank's challenge, which
-     * sends the cardholder a code by SMS and posts it to the ACS; Acs: checks the code, records whether the cardholder
-     * passed (a failed check cancels the booking) and hands back to the TermUrl; termurl: the end page the app watches for.
+     * POST /ThreeDSecure/{Post, Acs, termurl}, forms named by the booking's PaReq. Post: the merchant's page, which
+     * hands on to the AcsUrl with the PaReq and TermUrl; Acs: the bank's challenge, which sends the cardholder a code by
+     * SMS and asks for it, then checks the code, records whether the cardholder passed (a failed check cancels the
+     * booking) and hands back to the TermUrl; termurl: the end page the app watches for.
      */
     static Object threeDSecure(String page, Server.Req r) {
         Map<String, String> form = Server.query(new String(r.raw, StandardCharsets.UTF_8));
@@ -500,10 +501,14 @@ class Trips {
         Store.User u = Store.USERS.get(b.userId);
         switch (page) {
             case "Post":
-                Store.sendCode(u.telephone);
-                return html(200, "Enter the code we sent to your phone", form.get("AcsUrl"),
-                        Map.of("PaReq", b.paReq, "TermUrl", Server.PROXY_HOST + "/ThreeDSecure/termurl"), true);
+                return html(200, "Taking you to your bank", form.get("AcsUrl"),
+                        Map.of("PaReq", b.paReq, "TermUrl", Server.PROXY_HOST + "/ThreeDSecure/termurl"), false);
             case "Acs":
+                if (form.get("Code") == null) {
+                    Store.sendCode(u.telephone);
+                    return html(200, "Enter the code we sent to your phone", Server.PROXY_HOST + "/ThreeDSecure/Acs",
+                            Map.of("PaReq", b.paReq, "TermUrl", form.get("TermUrl")), true);
+                }
                 if ("PENDING".equals(b.secure)) {
                     long now = System.currentTimeMillis();
                     if (Store.confirmCode(u.telephone, form.get("Code")) != null) {
