@@ -36,6 +36,8 @@ import org.robolectric.annotation.Config;
  */
 @Config(shadows = RealViewAnimator.class)
 public class ThreeDSecureTest extends AppTest {
+    private static final OkHttpClient BROWSER = new OkHttpClient();
+
     @Test
     public void booksOnlyWhenTheCardholderPasses() throws Exception {
         System.setProperty("backend.threeDSecure", "true");
@@ -78,7 +80,7 @@ public class ThreeDSecureTest extends AppTest {
         Request request = new Request.Builder().url(url)
                 .post(RequestBody.create(form, MediaType.get("application/x-www-form-urlencoded"))).build();
         String page;
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
+        try (Response response = BROWSER.newCall(request).execute()) {
             page = response.body().string();
         }
         web.getWebViewClient().onPageFinished(web, url);
