@@ -65,6 +65,7 @@ public class GetBlobPreference extends BaseClass {
 
                     final Response response = call.execute();
 
+                    try {
                     // A non-2xx response leaves success false and the stored file untouched.
                     if (response.isSuccessful()) {
 
@@ -79,6 +80,9 @@ public class GetBlobPreference extends BaseClass {
 
                             body.close();
                         }
+                    }
+                    } finally {
+                        response.close();
                     }
 
                 } catch (Exception e) {
