@@ -61,7 +61,8 @@ public class GetGoogleRoute extends BaseClass {
         // When via1 is present, the second waypoint is joined after the first with '|', e.g.
         // "51.100000,-0.100000|51.200000,-0.200000".
         if (via2 != null) query.putString(MetaData.GOOGLE_WAYPOINT,
-                String.format(Locale.UK, "%s|%f,%f", query.getString(MetaData.GOOGLE_WAYPOINT), via2.latitude, via2.longitude));
+                (via1 != null ? query.getString(MetaData.GOOGLE_WAYPOINT) + "|" : "")
+                        + String.format(Locale.UK, "%f,%f", via2.latitude, via2.longitude));
 
         query.putString(MetaData.GOOGLE_TRAVEL_MODE, "driving");
         // getDurationInSeconds prefers duration_in_traffic on each leg when the response includes
@@ -143,7 +144,8 @@ public class GetGoogleRoute extends BaseClass {
      */
     public long getDurationInSeconds() {
         // Each leg uses duration_in_traffic when present, otherwise duration. Leg 0 is always
-        // counted, leg 1 when via1 was set and leg 2 when via2 was set. For example, legs of 600
+        // counted, leg 1 when via1 was set and the next leg (2, or 1 without via1) when via2 was
+        // set. For example, legs of 600
         // s, 300 s and 120 s with both waypoints give 1020 s. With no routes the result is 0.
         long totalDurationInSeconds = 0;
 
@@ -160,7 +162,7 @@ public class GetGoogleRoute extends BaseClass {
             }
 
             if (getVia2() != null) {
-                GetGoogleRouteResult.Legs nextRouteLeg = result.legs.get(2);
+                GetGoogleRouteResult.Legs nextRouteLeg = result.legs.get(getVia1() != null ? 2 : 1);
                 GetGoogleRouteResult.Value waypointLegDuration = (nextRouteLeg.duration_in_traffic != null) ? nextRouteLeg.duration_in_traffic : nextRouteLeg.duration;
                 waypointDurationInSeconds += waypointLegDuration.value;
             }
