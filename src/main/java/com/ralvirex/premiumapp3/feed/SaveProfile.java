@@ -26,7 +26,7 @@ public class SaveProfile extends BaseClass {
     @Override
     public boolean isSuccess() {
         // A result flagged as a warning counts as a failure even when content is true.
-        return payload.content && !payload.isWarning();
+        return payload != null && payload.content && !payload.isWarning();
     }
 
     /**
