@@ -65,8 +65,8 @@ public class DetailsAddress extends EnhancedAddress {
     @Override
     public Address getAddress() {
         Address address = new Address(Locale.getDefault());
-        address.setAddressLine(0, mStructuredFormat.mMainText);
-        address.setAddressLine(1, mStructuredFormat.mSecondaryText);
+        address.setAddressLine(0, mStructuredFormat != null ? mStructuredFormat.mMainText : mPlaceName);
+        address.setAddressLine(1, mStructuredFormat != null ? mStructuredFormat.mSecondaryText : mFormattedAddress);
 
         address.setLatitude(mGeometry.mLocation.mLatitude);
         address.setLongitude(mGeometry.mLocation.mLongitude);
