@@ -30,7 +30,7 @@ public class GetGoogleRouteResult implements Serializable {
     }
 
 
-    public static class Legs{
+    public static class Legs implements Serializable {
 
         @SerializedName("duration")
         public Value duration;
@@ -44,7 +44,7 @@ public class GetGoogleRouteResult implements Serializable {
      * Pairs the display text with its numeric value. The numeric value is 0 when the key is
      * missing.
      */
-    public static class Value{
+    public static class Value implements Serializable {
 
         @SerializedName("text")
         public String text;
@@ -56,7 +56,7 @@ public class GetGoogleRouteResult implements Serializable {
     }
 
 
-    public static class Bounds{
+    public static class Bounds implements Serializable {
 
         @SerializedName("northeast")
         GoogleLatLng northeast;
@@ -78,7 +78,7 @@ public class GetGoogleRouteResult implements Serializable {
     }
 
 
-    public static class GoogleLatLng {
+    public static class GoogleLatLng implements Serializable {
         @SerializedName("lat")
         double lat;
 
@@ -88,7 +88,7 @@ public class GetGoogleRouteResult implements Serializable {
     }
 
 
-    public static class Polyline{
+    public static class Polyline implements Serializable {
 
         @SerializedName("points")
         String points;
