@@ -12,7 +12,7 @@ public class LoginResult extends BaseResult {
      * Needs status exactly "SUCCESS" (case-sensitive), a Content block and a non-null token.
      */
     public boolean isLoginSuccessful() {
-        return content != null && info.status.contentEquals("SUCCESS") && content.token != null;
+        return content != null && info != null && "SUCCESS".equals(info.status) && content.token != null;
     }
 
     /**
