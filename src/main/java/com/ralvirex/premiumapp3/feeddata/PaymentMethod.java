@@ -70,7 +70,7 @@ public class PaymentMethod implements Serializable {
 		PAYPAL("Paypal", false),
 		PERSONAL_ACCOUNT("Personal account", true),
 		PURSE_ACCOUNT("purse account", true),
-		TRAVEL_ACCOUNT("purse account", true);
+		TRAVEL_ACCOUNT("Travel account", true);
 
 		private final String prettyName;
 		private final boolean isAccount;
