@@ -497,7 +497,7 @@ public class BookingController {
         // ASAP bookings, and bookings without a date, validate travel programs against the current
         // time in the pickup time zone.
         if (validateDate == null || isNowBooking())
-            validateDate = Calendar.getInstance(timeZone);
+            validateDate = Calendar.getInstance(getTimeZone());
         GetTravelPrograms.perform(validateDate);
     }
 
