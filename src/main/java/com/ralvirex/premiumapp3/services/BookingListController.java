@@ -485,12 +485,17 @@ public class BookingListController {
         }
         for (BookingContent newBookingItem : newBookingList) {
             int id = newBookingItem.getBookingId();
+            boolean found = false;
             for (BookingContent item : currentBookingList) {
                 if (id == item.getBookingId()) {
+                    found = true;
                     if (!item.equals(newBookingItem)) {
                         return true;
                     }
                 }
+            }
+            if (!found) {
+                return true;
             }
         }
         return false;
