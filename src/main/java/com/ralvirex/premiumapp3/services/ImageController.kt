@@ -98,7 +98,7 @@ object ImageController {
                 .resize(512, 512)
                 .centerInside()
                 .into(target)
-        } else EVENT_PROFILE_BITMAP_LOADED()
+        } else EVENT_VEHICLE_BITMAP_LOADED(index)
     }
 
     private fun retryDownloadVehicleBitmap(index: Int) {
