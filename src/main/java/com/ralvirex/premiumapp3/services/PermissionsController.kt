@@ -136,7 +136,7 @@ object PermissionsController
     fun onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
         val module = Modules.values()[requestCode]
         // If request is cancelled, the result arrays are empty.
-        if ((grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+        if ((grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED })) {
             EVENT_PERMISSION_ACTION_REQUEST(module)
         }
     }
