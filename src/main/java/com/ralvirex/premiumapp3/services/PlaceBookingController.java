@@ -246,6 +246,8 @@ public class PlaceBookingController {
         bookingPlaced = mBooking.getUTCBookingDate();
         bookingPlaced.add(Calendar.SECOND, 30);
         if (mBooking.is3dSecureAuthorised()) {
+            goToConfirmation = mBooking.getUTCBookingDate();
+            goToConfirmation.add(Calendar.SECOND, settingsController.getBookingConfirmationTimeout());
             if (Calendar.getInstance().after(bookingPlaced)) {
                 state = BookingState.TimeToCancel;
             } else {
@@ -299,6 +301,9 @@ public class PlaceBookingController {
      * clears any previous error first.
      */
     public void doPlaceBooking() {
+        if (journeyDetails == null) {
+            return;
+        }
         state = BookingState.Searching;
         journeyDetails.mDetectDuplicateBookings = detectDuplicateBookings;
         journeyDetails.mForceAsap = forceASAP;
@@ -635,7 +640,7 @@ public class PlaceBookingController {
         } else if ((booking != null) && (booking.isPreBook())) {
             showFoundDriver(true, false);
             // Show Prebook Confirmation.
-        } else if ((booking != null) && (!booking.isPreBook()) && (settingsController.isShowBookingConfirmationOnAsapBookings()) && (goToConfirmation.get(Calendar.SECOND) == 0)) {
+        } else if ((booking != null) && (!booking.isPreBook()) && (settingsController.isShowBookingConfirmationOnAsapBookings()) && (settingsController.getBookingConfirmationTimeout() == 0)) {
             // Show ASAP Booking Confirmation.
             showFoundDriver(true, true);
         } else if ((booking != null) && (!booking.isPreBook()) && (settingsController.isShowBookingConfirmationOnAsapBookings()) && (Calendar.getInstance().after(goToConfirmation))) {
@@ -787,8 +792,10 @@ public class PlaceBookingController {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             String tag = "WebViewClient";
             Log.d(tag, "onReceivedError");
-            placeBookingController.onReceivedError();
-            timeoutHandler.removeCallbacks(timeoutRunnable);
+            if (request.isForMainFrame()) {
+                placeBookingController.onReceivedError();
+                timeoutHandler.removeCallbacks(timeoutRunnable);
+            }
         }
 
         /**
