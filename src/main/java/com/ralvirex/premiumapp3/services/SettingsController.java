@@ -285,6 +285,7 @@ public class SettingsController
         // TranslatedSettings field Gson matches to that name. Keys with no matching field are
         // dropped, and fields with no key keep their defaults.
         mSettings.mTranslatedSettings = gson.fromJson(gson.toJsonTree(mSettings.mDynamicSettings), TranslatedSettings.class);
+        vehicleSpecificationsSorted = false;
 
         preferencesController.saveSettings(mSettings);
     }
@@ -696,7 +697,7 @@ public class SettingsController
         if (mSettings.mTranslatedSettings == null)
             return null;
 
-        // Sorts the settings' own list in place by position, on the first call only.
+        // Sorts the settings' own list in place by position, on the first call after each translation.
         if (!vehicleSpecificationsSorted)
         {
             vehicleSpecificationsSorted = true;
