@@ -141,10 +141,12 @@ public class VehicleController {
                 case FAILED:
                 case TIMEOUT:
                     VehicleMarkerList vehicleMarkerList = getVehicleMarkerList();
-                    // Without a route, a national pickup shows no vehicles and a local one falls
-                    // back to the ghost ETA.
-                    vehicleMarkerList.setState(vehicleMarkerList.isNationalZone() ? VehicleMarkerList.State.NO_VEHICLES : VehicleMarkerList.State.GHOST_ETA);
-                    bookingController.handleGetMapMarkersResponseForETA(vehicleMarkerList);
+                    if (vehicleMarkerList != null) {
+                        // Without a route, a national pickup shows no vehicles and a local one falls
+                        // back to the ghost ETA.
+                        vehicleMarkerList.setState(vehicleMarkerList.isNationalZone() ? VehicleMarkerList.State.NO_VEHICLES : VehicleMarkerList.State.GHOST_ETA);
+                        bookingController.handleGetMapMarkersResponseForETA(vehicleMarkerList);
+                    }
                     break;
             }
         }
@@ -230,7 +232,7 @@ public class VehicleController {
             case FAILED:
             case TIMEOUT:
                 VehicleMarkerList vehicleMarkerListError = getVehicleMarkerList();
-                if (vehicleMarkerListError != null) {
+                if (getVehicleMarkers.isIncludeETA() && vehicleMarkerListError != null) {
                     vehicleMarkerListError.setState(VehicleMarkerList.State.NO_VEHICLES);
                     bookingController.handleGetMapMarkersResponseForETA(vehicleMarkerListError);
                 }
@@ -462,6 +464,9 @@ public class VehicleController {
     public void handleGoogleRouteResponse(long durationInSeconds) {
 
         VehicleMarkerList vehicleMarkerList = getVehicleMarkerList();
+        if (vehicleMarkerList == null) {
+            return;
+        }
 
         boolean displayGhost;
 
