@@ -149,7 +149,7 @@ class AirportsAdapter(
             val filteredObjects = ArrayList<Any>()
 
             // Longer queries return flights first, then airlines whose filter text starts with the
-            // query, ignoring case for airlines.
+            // query, ignoring case.
             if (constraint != null && constraint.length > 2) {
                 val filter = constraint.toString()
 
@@ -157,7 +157,7 @@ class AirportsAdapter(
                     for (data in it) {
                         val search = data.filterText()
 
-                        if (search.startsWith(filter)) {
+                        if (search.startsWith(filter, true)) {
                             filteredObjects.add(data)
                         }
                     }
