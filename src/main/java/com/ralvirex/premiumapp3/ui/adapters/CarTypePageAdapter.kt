@@ -81,6 +81,8 @@ class CarTypePageAdapter : PagerAdapter {
 
         // These calls must come after the binding is stored in pageViewMap, because they look it
         // up by position and assert it is non-null.
+        setQuoteLoaded(position, false)
+        etaLoadedMap.remove(position)
         setQuoteLoading(position, false)
 
         setDestinationLoading(position)
@@ -101,7 +103,7 @@ class CarTypePageAdapter : PagerAdapter {
      * Does nothing if the page was never instantiated or the bitmap is still not cached.
      */
     fun bitmapLoaded(position: Int) {
-        val binding: CarTypePageBasicBinding? = getPageView(position)
+        val binding: CarTypePageBasicBinding? = getPageView(settingsController.vehicleSpecifications.indexOfFirst { it.position == position })
         if (binding != null) {
             val bitmap: Bitmap? = ImageController.getVehicleBitmap(position)
             if (bitmap != null) {
