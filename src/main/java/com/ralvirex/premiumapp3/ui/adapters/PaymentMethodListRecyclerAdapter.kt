@@ -61,7 +61,10 @@ class PaymentMethodListRecyclerAdapter(
     override fun onViewAttachedToWindow(holder: ViewHolder) {
         // Rebinds every time a row comes back on screen, so its listeners and swipe settings
         // always match the item now at that position.
-        bindViewHolder(holder, holder.adapterPosition)
+        val position = holder.adapterPosition
+        if (position != RecyclerView.NO_POSITION) {
+            bindViewHolder(holder, position)
+        }
     }
 
     override fun getItemCount() = mPaymentMethods.size
