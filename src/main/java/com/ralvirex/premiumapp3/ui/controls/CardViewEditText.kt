@@ -184,9 +184,9 @@ class CardViewEditText @JvmOverloads constructor(context: Context, attrs: Attrib
         val typeface: Typeface? = baseView.editText.getTypeface()
         baseView.editText.setInputType(value)
         baseView.editText.setTypeface(typeface)
-        // Checked as bit masks, so any input type containing either password bit shows the
-        // visibility toggle.
-        if (((value and InputType.TYPE_TEXT_VARIATION_PASSWORD) == InputType.TYPE_TEXT_VARIATION_PASSWORD) || ((value and InputType.TYPE_NUMBER_VARIATION_PASSWORD) == InputType.TYPE_NUMBER_VARIATION_PASSWORD)) {
+        // Checked as bit masks, so any input type containing the text password bit, or a number
+        // class with the number password bit, shows the visibility toggle.
+        if (((value and InputType.TYPE_TEXT_VARIATION_PASSWORD) == InputType.TYPE_TEXT_VARIATION_PASSWORD) || ((value and InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_NUMBER && (value and InputType.TYPE_NUMBER_VARIATION_PASSWORD) == InputType.TYPE_NUMBER_VARIATION_PASSWORD)) {
             baseView.passwordVisibility.setVisibility(VISIBLE)
             baseView.passwordVisibility.setOnClickListener { v -> Utility.togglePasswordCensure(baseView.editText, baseView.passwordVisibility) }
         } else {
