@@ -76,6 +76,19 @@ class FallDownToast @JvmOverloads constructor(context: Context, val attrs: Attri
         baseView.dismissButton.setOnClickListener { dismiss() }
 
         fling = FlingAnimation(this, DynamicAnimation.Y)
+        fling.addUpdateListener { _, value, _ ->
+            if (value < -height) {
+                fling.cancel()
+                clear()
+            }
+        }
+
+        fling.addEndListener { _, _, value, _ ->
+            if (value > -height)
+                dragEnded()
+            else
+                clear()
+        }
         spring = SpringAnimation(this, DynamicAnimation.Y)
         // Target 0 is the card's rest position, so a released drag springs back to y = 0.
         springForce = SpringForce(0f).setDampingRatio(SpringForce.DAMPING_RATIO_MEDIUM_BOUNCY).setStiffness(SpringForce.STIFFNESS_VERY_LOW)
@@ -90,20 +103,6 @@ class FallDownToast @JvmOverloads constructor(context: Context, val attrs: Attri
             override fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
                 if (velocityY < MIN_REQUIRED_VELOCITY) {
                     fling.setStartVelocity(velocityY)
-                    fling.addUpdateListener { _, value, _ ->
-                        if (value < -height) {
-                            fling.cancel()
-                            clear()
-                        }
-                    }
-
-                    fling.addEndListener { _, _, value, _ ->
-                        if (value > -height)
-                            dragEnded()
-                        else
-                            clear()
-                    }
-
                     fling.start()
                     return true
                 }
@@ -143,6 +142,8 @@ class FallDownToast @JvmOverloads constructor(context: Context, val attrs: Attri
             override fun onAnimationEnd(animation: Animation) {
                 super.onAnimationEnd(animation)
                 isAnimPlaying = false
+                if (nextEvents.isNotEmpty())
+                    dismiss()
             }
         }
         onHidden = object : AnimationListener() {
