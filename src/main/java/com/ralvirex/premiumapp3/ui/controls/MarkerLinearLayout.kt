@@ -26,8 +26,9 @@ class MarkerLinearLayout @JvmOverloads constructor(context: Context, val attrs: 
             if (Math.abs(startX - event.x) < tolerance && Math.abs(startY - event.y) < tolerance) {
                 handledHere = true
             } else {
-                // Cancels pending click or long-press so the drag isn't reported as a tap.
+                // Cancels pending click or long-press and clears the pressed state so the drag isn't reported as a tap.
                 cancelPendingInputEvents()
+                isPressed = false
             }
             return handledHere
         }
