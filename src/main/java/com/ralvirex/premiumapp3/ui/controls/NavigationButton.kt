@@ -104,6 +104,7 @@ class NavigationButton @JvmOverloads constructor(
             alpha = 0.0f
             scaleX = 0.0f
             scaleY = 0.0f
+            visibility = View.GONE
         }
     }
 
