@@ -63,6 +63,7 @@ class RippleBackground @JvmOverloads constructor(
     fun setColour(colour: Int) {
         paint.color = colour
         invalidate()
+        for (rippleView in rippleViewList) rippleView.invalidate()
     }
 
     private fun createAnimations() {
