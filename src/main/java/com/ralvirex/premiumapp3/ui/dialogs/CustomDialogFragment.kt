@@ -32,6 +32,7 @@ abstract class CustomDialogFragment : DialogFragment() {
     protected abstract fun setupAttributes(event: Any)
 
     private var newTransitionDialogInfo: Any? = null
+    private var fadeInAnimator: ObjectAnimator? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -50,7 +51,7 @@ abstract class CustomDialogFragment : DialogFragment() {
      * fade-out listener replays it, and a later call just replaces the queued event.
      */
     fun show(event: Any) {
-        if(currentState != DialogState.HIDING) {
+        if(currentState != DialogState.HIDING && newTransitionDialogInfo == null) {
             newTransitionDialogInfo = null
             showDialog(event)
         } else {
@@ -72,6 +73,7 @@ abstract class CustomDialogFragment : DialogFragment() {
             val fadeIn = ObjectAnimator.ofFloat(rootView, "alpha", 0f, 1f)
             fadeIn.setDuration(DIALOG_ANIMATION_DURATION.toLong())
             fadeIn.addListener(fadeInListener)
+            fadeInAnimator = fadeIn
             fadeIn.start()
         }
     }
@@ -91,8 +93,11 @@ abstract class CustomDialogFragment : DialogFragment() {
      * Re-checks the state because hideDialog may have been called during the delay.
      */
     private val animTransitionDelayed = Runnable {
-        if(currentState == DialogState.SHOWING)
-            showDialog(newTransitionDialogInfo)
+        if(currentState == DialogState.SHOWING) {
+            val event = newTransitionDialogInfo
+            newTransitionDialogInfo = null
+            showDialog(event)
+        }
     }
 
     private val fadeOutListener: AnimatorListener = object : AnimatorListener() {
@@ -118,10 +123,15 @@ abstract class CustomDialogFragment : DialogFragment() {
             fadeOut.setDuration(DIALOG_ANIMATION_DURATION.toLong())
             fadeOut.addListener(fadeOutListener)
             fadeOut.start()
+        } else {
+            rootView?.setVisibility(View.GONE)
+            currentState = DialogState.HIDDEN
+            newTransitionDialogInfo = null
         }
     }
 
     open fun hideDialog() {
+        fadeInAnimator?.cancel()
         currentState = DialogState.HIDING
         fadeOut()
     }
