@@ -158,6 +158,8 @@ class CustomMessageDialogFragment : DialogFragment(), View.OnKeyListener,
     }
     private val fadeInListener: AnimatorListener = object : AnimatorListener() {
         override fun onAnimationEnd(animation: Animator) {
+            // A hide that began during the fade in has already moved the state on.
+            if (currentState != DialogState.SHOWING) return
             currentState = DialogState.SHOWN
             if (mIsTextEntry) {
                 binding.editTextView.requestFocus()
@@ -181,7 +183,7 @@ class CustomMessageDialogFragment : DialogFragment(), View.OnKeyListener,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registered for the whole fragment lifetime, not per view. Events arriving while no view
-        // exists would reach binding.
+        // exists are ignored.
         Bus.registerSubscriber(this)
         // Starts as HIDDEN so the first show event is displayed rather than queued.
         currentState = DialogState.HIDDEN
@@ -201,6 +203,7 @@ class CustomMessageDialogFragment : DialogFragment(), View.OnKeyListener,
 
     override fun onDestroyView() {
         super.onDestroyView()
+        handler.removeCallbacks(animTransitionDelayed)
         _binding = null
     }
 
@@ -348,6 +351,7 @@ class CustomMessageDialogFragment : DialogFragment(), View.OnKeyListener,
     // region Show/hide
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleUIShowDialog(transitionDialogInfo: EVENT_UI_SHOW_MESSAGE_DIALOG) {
+        if (_binding == null) return
         // Only the latest request is kept, so an earlier queued one that has not been shown yet is
         // overwritten.
         if (currentState != DialogState.HIDDEN) {
