@@ -256,7 +256,7 @@ class AddFavouriteAddressFragment : BaseFragment(), View.OnClickListener {
     @Subscribe
     fun handleEventInset(eventInsets: EVENT_INSETS? = null) {
         presentationController.insets?.also {
-            binding.bookingScreen.setPadding(0, it.systemWindowInsetTop, 0, 0)
+            _binding?.bookingScreen?.setPadding(0, it.systemWindowInsetTop, 0, 0)
         }
     }
 
@@ -376,7 +376,7 @@ class AddFavouriteAddressFragment : BaseFragment(), View.OnClickListener {
             if (category == FavouriteAddress.Category.Custom) {
                 // Custom favourites are not saved here. The name screen takes the address, and no
                 // progress screen is shown on this path.
-                presentationController.hideKeyboard(binding.editAddress)
+                _binding?.let { presentationController.hideKeyboard(it.editAddress) }
                 presentationController.showAddFavouriteName(
                     addressConfirmed.address,
                     parameters.getBoolean(BACK_TO_FAVOURITES)
@@ -385,7 +385,7 @@ class AddFavouriteAddressFragment : BaseFragment(), View.OnClickListener {
                 presentationController.setProgressWaitingScreenStatus(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)
                 val addr = addressController.getFavouriteAtLatLng(addressConfirmed.address.latLng)
                 if (addr == null) {
-                    presentationController.hideKeyboard(binding.editAddress)
+                    _binding?.let { presentationController.hideKeyboard(it.editAddress) }
                     // Any category other than Home, including a null category, is saved with the
                     // work name.
                     addressController.saveFavourite(
