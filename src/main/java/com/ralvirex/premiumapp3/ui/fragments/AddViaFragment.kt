@@ -253,7 +253,9 @@ class AddViaFragment : BaseFragment(), StagesItemTouchHelperCallback.CallbackIte
             else -> stages?.set(stages!!.size - 1, bookingController.destination)
         }
         adapterRecyclerView?.notifyDataSetChanged()
-        checkValid()
+        if (_binding != null) {
+            checkValid()
+        }
     }
 
     fun onStartDrag(viewHolder: StageViewHolder) {
