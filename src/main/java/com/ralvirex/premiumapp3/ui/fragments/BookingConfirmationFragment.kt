@@ -99,6 +99,7 @@ class BookingConfirmationFragment : BaseFragment(), View.OnClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        mHandler?.removeMessages(BookingConfirmationHandler.PROCESS_BOOKING_STATUS)
         _binding = null
     }
 
