@@ -247,9 +247,11 @@ class BookingDetailsFragment : BaseFragment(), View.OnClickListener,
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Only queued taxi steps are cancelled here; map state is reset and auto-centring turned
-        // back on for the next screen.
+        // Queued taxi steps and polling are cancelled here; map state is reset and auto-centring
+        // turned back on for the next screen.
         this.mHandler!!.removeMessages(BookingDetailsHandler.PROCESS_TAXI_MOVE)
+        this.mHandler!!.removeMessages(BookingDetailsHandler.PROCESS_VEHICLE_TRACKING)
+        this.mHandler!!.removeMessages(BookingDetailsHandler.PROCESS_BOOKING_STATUS)
         EVENT_CLEAR_TAXI_LOCATION()
         EVENT_SHOW_ROUTE(null)
         LocationController.isCentreOnTaxi = true
@@ -1318,6 +1320,9 @@ class BookingDetailsFragment : BaseFragment(), View.OnClickListener,
                     validPoints.add(snappedPt)
                     previousSnappedTaxi = snappedPt
                 }
+            }
+            if (validPoints.isEmpty()) {
+                return
             }
             this.snappedTaxiLocation = validPoints.last
             // Spread the time since the last update over the queued points
