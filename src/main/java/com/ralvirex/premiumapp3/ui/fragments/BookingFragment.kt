@@ -593,7 +593,7 @@ class BookingFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener,
                             bookingController.accountTravelPrograms[0]
                         )
                         return
-                    } else {
+                    } else if (bookingController.accountTravelPrograms.size == 1) {
                         bookingController.setTravelProgram(bookingController.accountTravelPrograms[0])
                     }
                 }
@@ -1010,7 +1010,7 @@ class BookingFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener,
 
     @Subscribe
     fun handleMapMoving(event: EVENT_MAP_MOVE) {
-        if (event.isGesture) binding.myLocation.show()
+        if (event.isGesture) _binding?.myLocation?.show()
     }
 
     @Subscribe
