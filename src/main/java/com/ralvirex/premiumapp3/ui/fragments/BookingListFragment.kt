@@ -194,6 +194,7 @@ class BookingListFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
 
     private fun refresh(showRefreshing: Boolean) {
         binding.bookingListEntriesError.visibility = View.GONE
+        mError = false
         // Set before updateUI so the list and empty messages stay hidden until a response or error
         // arrives.
         mRefresh = true
