@@ -1048,7 +1048,7 @@ class CurrentLocationFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutL
                     // rows no longer take touches.
                     binding.suggestionsContainer.visibility = if (slideOffset < 0.99) View.VISIBLE else View.INVISIBLE
                     binding.addressesContainer.alpha = content
-                    binding.bottomSheetBackground.translationY = slideOffset
+                    binding.bottomSheetBackground.translationY = moveOffset
                     binding.pill.translationY = moveOffset
                     binding.greetingContainer.translationY = moveOffset
                     binding.addressCard.translationY = moveOffset
@@ -1189,7 +1189,9 @@ class CurrentLocationFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutL
             LocationController.isCentreOnMe = true
             val location = LocationController.currentLatLng
             EVENT_MOVE_MAP_POSITION(location)
-            updateLocationBarUI()
+            if (_binding != null) {
+                updateLocationBarUI()
+            }
         }
     }
 
