@@ -174,6 +174,7 @@ class DrawerFragment : BaseFragment(), View.OnClickListener {
 
 
     private fun updateUI() {
+        if (_binding == null || mAdapter == null) return
         if (ProfileController.isLoggedIn) {
             handleUserProfileImage()
 
@@ -212,8 +213,8 @@ class DrawerFragment : BaseFragment(), View.OnClickListener {
                 versionLabel.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE
             )
             binding.appVersion.text = versionStr
-            // Relies on onViewCreated having created the adapter; the !! throws if updateUI runs
-            // before that.
+            // Relies on onViewCreated having created the adapter; updateUI returns early until
+            // then.
             mAdapter!!.updateMenuItems()
             binding.userInfoImageContainer.setOnClickListener(this)
             binding.nameBar.setOnClickListener(this)
@@ -230,6 +231,7 @@ class DrawerFragment : BaseFragment(), View.OnClickListener {
 
     @Subscribe
     fun handleProfileImage(profileImage: EVENT_PROFILE_IMAGE) {
+        if (_binding == null) return
 
         val roundedBitmapDrawable =
             RoundedBitmapDrawableFactory.create(
@@ -265,13 +267,15 @@ class DrawerFragment : BaseFragment(), View.OnClickListener {
 
     @Subscribe
     fun handleSendPassengerImageDataResponse(event_upload_passenger_image_response: EVENT_UPLOAD_PASSENGER_IMAGE_RESPONSE?) {
-        handleUserProfileImage()
+        if (_binding != null) handleUserProfileImage()
     }
 
     @Subscribe
     fun handleSendPassengerImageDataError(event_upload_passenger_image_error: EVENT_UPLOAD_PASSENGER_IMAGE_ERROR?) {
-        binding.userInfoImageBlank.setVisibility(View.VISIBLE)
-        binding.userInfoImageContainer.setVisibility(View.INVISIBLE)
+        if (_binding != null) {
+            binding.userInfoImageBlank.setVisibility(View.VISIBLE)
+            binding.userInfoImageContainer.setVisibility(View.INVISIBLE)
+        }
 
         showImageError()
     }
