@@ -562,7 +562,7 @@ class MapViewFragment : MapViewBaseFragment(), OnMapReadyCallback, GoogleMap.OnC
                     val taxi = VehicleTrackingUtility.Vehicle(
                         newLocation.point,
                         currentCarLoc,
-                        if (newLocation.heading == -1f && currentCarLoc != null) newLocation.point.toLocation().bearingTo(currentCarLoc.toLocation()) else newLocation.heading,
+                        if (newLocation.heading == -1f && currentCarLoc != null) currentCarLoc.toLocation().bearingTo(newLocation.point.toLocation()) else newLocation.heading,
                         newLocation.callSign
                     )
                     mVehicleTrackingUtility.setTaxi(
