@@ -97,6 +97,11 @@ class MeetingPointFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutList
     private var selectedMeetingPoint: EnhancedPopular.MeetingPoint? = null
     private var isMapMoving: Boolean = false
     private var mMeetingPointMapViewChildFragment: MeetingPointMapViewChildFragment? = null
+    private val locationGraphicRepeatListener = object : AnimatorListener() {
+        override fun onAnimationRepeat(animation: Animator) {
+            binding.currentLocationGraphic.setMinAndMaxFrame(25, 115)
+        }
+    }
 
     override fun setupAnimations() {
         enterTransition = TransitionSet().apply {
@@ -196,7 +201,7 @@ class MeetingPointFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutList
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Each item's highlight (0..1) peaks when it sits in the middle of the three visible rows
-                val offset = recyclerView.computeVerticalScrollOffset() % recyclerView.height
+                val offset = recyclerView.computeVerticalScrollOffset()
                 val offsetFraction: Float = offset / recyclerView.height.toFloat()
                 val offsetValue = 2 + (offsetFraction * 3)
                 // This is the row after the first visible one. The adapter position p maps to
@@ -322,11 +327,8 @@ class MeetingPointFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutList
                 binding.currentLocationGraphic.repeatCount = LottieDrawable.INFINITE
                 binding.currentLocationGraphic.setMinAndMaxFrame(0, 115)
                 binding.currentLocationGraphic.playAnimation()
-                binding.currentLocationGraphic.addAnimatorListener(object : AnimatorListener() {
-                    override fun onAnimationRepeat(animation: Animator) {
-                        binding.currentLocationGraphic.setMinAndMaxFrame(25, 115)
-                    }
-                })
+                binding.currentLocationGraphic.removeAnimatorListener(locationGraphicRepeatListener)
+                binding.currentLocationGraphic.addAnimatorListener(locationGraphicRepeatListener)
             }
         } else {
             if (wasMoving) {
