@@ -156,6 +156,7 @@ class PlaceBookingFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutList
         // binding.root.
         binding.root.viewTreeObserver.removeOnGlobalLayoutListener(this)
         _binding = null
+        currentURL = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -282,13 +283,18 @@ class PlaceBookingFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutList
         // Raising the max to END_FRAME lets the animation play past the loop range. Reaching the
         // new end makes the infinite loop wrap, which fires onAnimationRepeat below.
         binding.startingAnimation.setMaxFrame(END_FRAME)
-        // A listener is added on every call. For unconfirmed bookings, each frame after 29% of the
-        // animation sets the found-driver text again and hides the cancel button and progress bar.
+        binding.startingAnimation.removeAllUpdateListeners()
+        binding.startingAnimation.removeAllAnimatorListeners()
+        // Earlier listeners are removed and one is added on every call. For unconfirmed bookings,
+        // the first frame after 29% of the animation sets the found-driver text and hides the
+        // cancel button and progress bar.
         // Confirmed bookings get their text set once, below.
+        var foundDriverShown = false
         binding.startingAnimation.addAnimatorUpdateListener {
             if (_binding != null) {
                 if (!confirmed) {
-                    if (it.animatedFraction > 0.29f) {
+                    if (!foundDriverShown && it.animatedFraction > 0.29f) {
+                        foundDriverShown = true
                         val foundDriver = getString(R.string.we_found_your_driver)
                         val foundDriverSS = SpannableString(foundDriver)
                         foundDriverSS.setSpan(StyleSpan(Typeface.BOLD), 0, foundDriver.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
