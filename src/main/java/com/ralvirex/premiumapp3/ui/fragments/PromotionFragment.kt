@@ -173,9 +173,11 @@ class PromotionFragment : BaseFragment(), TextView.OnEditorActionListener,
 
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
         // The action id is masked against IME_ACTION_DONE, so any id carrying that bit triggers a
-        // save. Returning false leaves the event unconsumed, so the editor's default handling
-        // still runs.
-        if (v.id == R.id.promo && (actionId and EditorInfo.IME_ACTION_DONE) == EditorInfo.IME_ACTION_DONE) {
+        // save while the confirm button is enabled. Returning false leaves the event unconsumed,
+        // so the editor's default handling still runs.
+        if (v.id == R.id.promo && (actionId and EditorInfo.IME_ACTION_DONE) == EditorInfo.IME_ACTION_DONE &&
+            binding.promoConfirm.isEnabled
+        ) {
             saveCode()
         }
         return false
