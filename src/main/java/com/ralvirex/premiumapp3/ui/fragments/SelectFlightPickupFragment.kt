@@ -214,6 +214,11 @@ class SelectFlightPickupFragment : BaseFragment(), AdapterView.OnItemClickListen
         _binding = null
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable(PICKUP_DATE, selectedDate)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         handleEventInset()
