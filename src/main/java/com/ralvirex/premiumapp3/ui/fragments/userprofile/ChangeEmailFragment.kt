@@ -180,7 +180,7 @@ class ChangeEmailFragment : BaseFragment(), TextView.OnEditorActionListener, Vie
                 binding.root.postDelayed({
                     presentationController.setProgressWaitingScreenStatus(PROGRESS_WAITING_DISMISS)
                     presentationController.showFallDownToast(R.string.invalid_password, R.string.invalid_password_message)
-                    binding.emailPassword.setError("")
+                    _binding?.emailPassword?.setError("")
                 }, 1000)
             }
         } else {
