@@ -168,7 +168,7 @@ class ChangeFirstNameFragment : BaseFragment(), TextView.OnEditorActionListener,
                     R.string.invalid_password,
                     R.string.invalid_password_message
                 )
-                binding.firstNamePassword.setError("")
+                _binding?.firstNamePassword?.setError("")
             }, 1000)
         }
     }
