@@ -163,7 +163,7 @@ class ChangeLastNameFragment : BaseFragment(), TextView.OnEditorActionListener, 
                             R.string.invalid_password,
                             R.string.invalid_password_message
                         )
-                        binding.lastNamePassword.setError("")
+                        _binding?.lastNamePassword?.setError("")
                     }, 1000)
                 }
             } else {
