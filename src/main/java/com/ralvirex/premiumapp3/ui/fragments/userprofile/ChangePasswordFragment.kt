@@ -188,7 +188,7 @@ class ChangePasswordFragment : BaseFragment(), TextView.OnEditorActionListener, 
                     R.string.invalid_password,
                     R.string.invalid_password_message
                 )
-                binding.oldPassword.setError("")
+                _binding?.oldPassword?.setError("")
             }, 1000)
         } else {
             EVENT_PROGRESS_VIEW(EVENT_PROGRESS_VIEW.Status.PROGRESS_WAITING_SHOW)
