@@ -209,7 +209,7 @@ class ChangeTelephoneFragment : BaseFragment(), View.OnClickListener, View.OnFoc
                                         R.string.invalid_password,
                                         R.string.invalid_password_message
                                 )
-                                binding.telephonePassword.setError("")
+                                _binding?.telephonePassword?.setError("")
                             },
                             1000
                     )
@@ -358,7 +358,7 @@ class ChangeTelephoneFragment : BaseFragment(), View.OnClickListener, View.OnFoc
             presentationController.hideFallDownToast(true)
             binding.telephone.setTextColor(defaultEditTextColour)
             handleContainerColour(binding.telephone.hasFocus())
-            binding.changeTelephoneConfirm.isEnabled = editable.isNotEmpty() || binding.telephonePassword.length <= 1
+            binding.changeTelephoneConfirm.isEnabled = binding.telephone.text.isNotEmpty() && binding.telephonePassword.length > 1
         }
     }
 }
