@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBusException;
  * Static access to one EventBus. It is built on first use with the generated subscriber index.
  */
 public class Bus {
-    private static EventBus defaultInstance;
+    private static volatile EventBus defaultInstance;
     private static final Handler handler = new Handler(Looper.getMainLooper());
 
     private static EventBus getInstance() {
