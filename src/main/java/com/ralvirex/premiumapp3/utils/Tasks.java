@@ -2,6 +2,7 @@ package com.ralvirex.premiumapp3.utils;
 
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.ralvirex.premiumapp3.ApplicationInstance;
@@ -124,16 +125,16 @@ public class Tasks {
         }
 
         /**
-         * Every pair is prefixed with "&" after a single "?", so {a=1} gives "?&a=1". Values go in
-         * through String.format, without encoding. Each call with a non-empty bundle appends
-         * another "?".
+         * Every pair is prefixed with "&" after a single "?", so {a=1} gives "?&a=1". Values are
+         * percent-encoded before going in through String.format. Each call with a non-empty bundle
+         * appends another "?".
          */
         public Builder<T> setQuery(Bundle parameters) {
             final Map<String, Object> map = Utility.bundleToMap(parameters);
             if (!map.isEmpty()) {
                 query += "?";
                 for (Map.Entry<String, Object> entry : map.entrySet()) {
-                    query = String.format("%s&%s=%s", query, entry.getKey(), entry.getValue());
+                    query = String.format("%s&%s=%s", query, entry.getKey(), Uri.encode(String.valueOf(entry.getValue())));
                 }
             }
             return this;
