@@ -193,7 +193,7 @@ public class Utility {
                     creditCardTypes.add(CreditCardTypes.UNSUPPORTED);
                 }
             }
-            else if ((ccNumber.length() > 1 && ccNumber.substring(0, 2).matches("^5[1-5]$")) || (ccNumber.length() > 3 && ccNumber.substring(0, 4).matches("^222[1-9]|27([0-1][0-9]|20)|2[3-6][0-9]{2}"))) {
+            else if ((ccNumber.length() > 1 && ccNumber.substring(0, 2).matches("^5[1-5]$")) || (ccNumber.length() > 3 && ccNumber.substring(0, 4).matches("^222[1-9]|22[3-9][0-9]|27([0-1][0-9]|20)|2[3-6][0-9]{2}"))) {
                 if (allCardsSupported || supportedCardTypes.contains(CreditCardTypes.MASTERCARD)) {
                     // MASTERCARD
                     creditCardTypes.add(CreditCardTypes.MASTERCARD);
@@ -223,6 +223,12 @@ public class Utility {
                 if (allCardsSupported || supportedCardTypes.contains(CreditCardTypes.DINERS_CLUB)) {
                     // DINERS_CLUB
                     creditCardTypes.add(CreditCardTypes.DINERS_CLUB);
+
+                    if (ccNumber.length() >= 16 && ccNumber.length() <= 19) {
+                        if (!creditCardTypes.contains(CreditCardTypes.INVALID)) {
+                            creditCardTypes.add(CreditCardTypes.VALID);
+                        }
+                    }
                 } else {
                     creditCardTypes.add(CreditCardTypes.UNSUPPORTED);
                 }
