@@ -123,11 +123,11 @@ class VehicleMarker(location: LatLng, heading: Float, zoom: Float, private val c
         val endLocation = incomingPosition.toLocation()
 
         val distance = startLocation.distanceTo(endLocation)
-        // Jumps over 500 m are not animated. Only the stored position and rotation change here.
+        // Jumps over 500 m are not animated. The marker is moved and turned at once.
         if (distance > 500) {
             cancelAnimation()
-            position = incomingPosition
-            this.rotation = rotation
+            applyPosition(incomingPosition)
+            applyRotation(rotation)
             return
         }
 
