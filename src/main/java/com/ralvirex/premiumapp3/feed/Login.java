@@ -26,7 +26,7 @@ public class Login extends BaseClass {
     @Override
     public boolean isSuccess() {
         // The status must equal "SUCCESS" exactly, since the comparison is case-sensitive.
-        return payload != null && payload.content != null && payload.info.status.contentEquals("SUCCESS");
+        return payload != null && payload.content != null && payload.info != null && "SUCCESS".equals(payload.info.status);
     }
 
     /**
