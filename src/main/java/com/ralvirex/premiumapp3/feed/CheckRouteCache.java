@@ -247,7 +247,7 @@ public class CheckRouteCache extends BaseClass
                                 return newRoute;
                             }
                         }
-                        else
+                        else if (via2 == null)
                         {
                             // Whole route matches cached route
                             if (distanceOrigin[0] < TOLERANCE &&
