@@ -160,6 +160,11 @@ class MeetingPointFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutList
         _binding = null
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable(SELECTED_MEETING_POINT, selectedMeetingPoint)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.root.viewTreeObserver.addOnGlobalLayoutListener(this)
