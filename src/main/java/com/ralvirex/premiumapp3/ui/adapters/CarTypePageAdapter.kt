@@ -102,10 +102,10 @@ class CarTypePageAdapter : PagerAdapter {
     /**
      * Does nothing if the page was never instantiated or the bitmap is still not cached.
      */
-    fun bitmapLoaded(position: Int) {
-        val binding: CarTypePageBasicBinding? = getPageView(settingsController.vehicleSpecifications.indexOfFirst { it.position == position })
+    fun bitmapLoaded(index: Int) {
+        val binding: CarTypePageBasicBinding? = getPageView(settingsController.vehicleSpecifications.indexOfFirst { it.position == index })
         if (binding != null) {
-            val bitmap: Bitmap? = ImageController.getVehicleBitmap(position)
+            val bitmap: Bitmap? = ImageController.getVehicleBitmap(index)
             if (bitmap != null) {
                 binding.carImage.setImageBitmap(bitmap)
                 binding.carImage.setVisibility(View.VISIBLE)
