@@ -568,9 +568,9 @@ class BookingFragment : BaseFragment(), ViewTreeObserver.OnGlobalLayoutListener,
                 val pickupLocation =
                     bookingController.pickupLatLng.toLocation()
                 val currentLocation = LocationController.currentLocation
-                if (currentLocation == null || currentLocation.accuracy > 100f || pickupLocation.distanceTo(
+                if (currentLocation == null || currentLocation.accuracy > ARE_YOU_SURE_RADIUS || pickupLocation.distanceTo(
                         currentLocation
-                    ) > 100f || settingsController.isForceConfirmPickupAddress()
+                    ) > ARE_YOU_SURE_RADIUS || settingsController.isForceConfirmPickupAddress()
                 ) {
                     presentationController.showAreYouSureScreen()
                     hasPickupConfirmed = false
