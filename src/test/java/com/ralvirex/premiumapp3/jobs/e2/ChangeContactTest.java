@@ -1,6 +1,7 @@
 package com.ralvirex.premiumapp3.jobs.e2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -30,6 +31,8 @@ public class ChangeContactTest extends AppTest {
         a.fill(R.id.changeEmailConfirm, R.id.changeEmail, email);
         a.app.untilScreen(UserProfileFragment.class).untilShown(email);
         a.app.frames(1_000).tap(R.id.phone).untilScreen(ChangeTelephoneFragment.class);
+        a.app.type(R.id.telephone, "07700900123");
+        assertFalse("confirm enabled with no password", a.app.view(R.id.changeTelephoneConfirm).isEnabled());
         a.fill(R.id.changeTelephoneConfirm, R.id.telephone, "07700900123", R.id.telephonePassword, Account.PASSWORD);
         String phone = a.app.untilScreen(ChangeValidationCodeFragment.class).screen().requireArguments().getString("telephone");
         a.app.untilShown("Enter the code we sent to " + phone);

@@ -34,5 +34,12 @@ public class ChangeNameTest extends AppTest {
         JsonObject user = Backend.user(a.email);
         assertEquals("Sam", user.get("firstName").getAsString());
         assertEquals("Jones", user.get("lastName").getAsString());
+        // A wrong password, then the screen turns (the activity is recreated) while the password is being checked.
+        a.app.frames(1_000).tap(R.id.firstName).untilScreen(ChangeFirstNameFragment.class);
+        a.app.type(R.id.changeFirstName, "Max").type(R.id.firstNamePassword, "wrong1").tap(R.id.changeFirstNameConfirm);
+        a.app.controller.recreate();
+        a.app.run(1_500);
+        assertTrue(a.app.controller.get().getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof ChangeFirstNameFragment);
+        assertEquals("Sam", Backend.user(a.email).get("firstName").getAsString());
     }
 }
