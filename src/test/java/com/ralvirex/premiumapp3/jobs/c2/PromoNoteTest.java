@@ -2,6 +2,10 @@ package com.ralvirex.premiumapp3.jobs.c2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralvirex.premiumapp3.AppDriver;
@@ -13,7 +17,7 @@ import com.ralvirex.premiumapp3.ui.fragments.PromotionFragment;
 
 import org.junit.Test;
 
-/** Job 21: an ended promo code is refused with its message, a valid one is accepted; a note for the driver; booked. */
+/** Job 21: an ended promo code is refused with its message, a valid one is accepted and kept when the field is cleared; a note for the driver; booked. */
 public class PromoNoteTest extends AppTest {
     @Test
     public void booksWithAPromoCodeAndANote() throws Exception {
@@ -25,6 +29,11 @@ public class PromoNoteTest extends AppTest {
         app.until("the refusal", 10_000, () -> app.toast() != null && app.toast().contains("This promotion has ended."));
         app.type(R.id.promo, "WELCOME10").tap(R.id.promoConfirm).untilShown("Promo code added");
         app.tap(R.id.confirmIcon).untilScreen(BookingFragment.class).untilShown("£");
+        // clearing the field and pressing the keyboard's Done key sends no search, so the booking keeps its code
+        app.tap(R.id.promoLayout).untilScreen(PromotionFragment.class).tap(R.id.promoClear);
+        ((TextView) app.view(R.id.promo)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertNull("a blank code was searched", app.run(2_000).findText("Promo code added"));
+        app.back().untilScreen(BookingFragment.class).untilShown("£");
 
         app.tap(R.id.noteLayout).untilScreen(DriverNoteFragment.class);
         // a note over the 250 the screen counts is cut at 250 characters
