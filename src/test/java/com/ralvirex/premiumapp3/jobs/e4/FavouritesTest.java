@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Job 32: from the drawer's favourites, add Home and a named favourite, rename it, move it on the map and delete it;
- * the list and the backend follow each step.
+ * add Work on the map and delete it; the list and the backend follow each step.
  */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FavouritesTest extends AppTest {
@@ -66,5 +66,21 @@ public class FavouritesTest extends AppTest {
         app.untilScreen(FavouritesListFragment.class).until("the favourite gone", 10_000, () -> app.findText("Climbing gym") == null);
         assertEquals(List.of("Home:Home:Waterloo Station, Waterloo Road, SE1 8SW"), Favs.held(email));
         app.untilShown("Waterloo Station");
+
+        app.tapText("Work").untilScreen(AddFavouriteAddressFragment.class).tap(R.id.locationPinLayout).untilScreen(LocationPickerFragment.class);
+        app.drag(51.5413, -0.1466);
+        app.until("the address at the pin", 10_000, () -> app.<TextView>view(R.id.txtAddress).getText().toString().contains("Camden Market"));
+        app.tap(R.id.locationPickerConfirm).untilScreen(FavouritesListFragment.class).untilShown("Camden Market");
+        assertTrue(Favs.held(email).get(1), Favs.held(email).get(1).startsWith("Work:Work:Camden Market, Camden Lock Place"));
+
+        // Remove is tapped as soon as the dialog starts to fade in; the next dialog still shows
+        app.tapText("Camden Market").untilScreen(EditFavouriteFragment.class).view(R.id.delete).performClick();
+        app.tap(app.view(R.id.customMessageDialogFragment).findViewById(R.id.confirmButton));
+        app.untilScreen(FavouritesListFragment.class).until("Work gone", 10_000, () -> app.findText("Camden Market") == null);
+        app.tapText("Waterloo Station").untilScreen(EditFavouriteFragment.class).tap(R.id.delete);
+        app.until("the next dialog shown", 5_000, () -> app.view(R.id.customMessageDialogFragment).getAlpha() == 1);
+        app.tap(app.view(R.id.customMessageDialogFragment).findViewById(R.id.confirmButton));
+        app.untilScreen(FavouritesListFragment.class).until("Home gone", 10_000, () -> app.findText("Waterloo Station") == null);
+        assertEquals(List.of(), Favs.held(email));
     }
 }
