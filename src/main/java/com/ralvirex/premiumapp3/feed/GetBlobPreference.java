@@ -63,26 +63,22 @@ public class GetBlobPreference extends BaseClass {
 
                     final Call call = client.newCall(builder.build());
 
-                    final Response response = call.execute();
+                    try (Response response = call.execute()) {
+                        // A non-2xx response leaves success false and the stored file untouched.
+                        if (response.isSuccessful()) {
 
-                    try {
-                    // A non-2xx response leaves success false and the stored file untouched.
-                    if (response.isSuccessful()) {
+                            final ResponseBody body = response.body();
 
-                        final ResponseBody body = response.body();
+                            if (body != null) {
+                                setBlobFile(preference, body.byteStream());
 
-                        if (body != null) {
-                            setBlobFile(preference, body.byteStream());
+                                // Set only after setBlobFile returns, so a write failure or rejected
+                                // name leaves it false.
+                                success = true;
 
-                            // Set only after setBlobFile returns, so a write failure or rejected
-                            // name leaves it false.
-                            success = true;
-
-                            body.close();
+                                body.close();
+                            }
                         }
-                    }
-                    } finally {
-                        response.close();
                     }
 
                 } catch (Exception e) {
