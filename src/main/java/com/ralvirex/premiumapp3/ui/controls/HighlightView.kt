@@ -114,8 +114,9 @@ class HighlightView private constructor(
     }
 
     /**
-     * Keeps the hole aligned when the target moves. Does nothing while hidden or when the target's
-     * screen position is unchanged, which avoids reallocating the bitmap on every layout pass.
+     * Keeps the hole aligned when the target moves. Does nothing while hidden or when the bitmap
+     * exists and the target's screen position is unchanged, which avoids reallocating the bitmap
+     * on every layout pass.
      */
     override fun onGlobalLayout() {
         if (!isShowing) {
@@ -123,7 +124,7 @@ class HighlightView private constructor(
         }
         val location = IntArray(2)
         targetView.getLocationOnScreen(location)
-        if (location[0] == locationTarget[0] && location[1] == locationTarget[1]) {
+        if (bitmap != null && location[0] == locationTarget[0] && location[1] == locationTarget[1]) {
             return
         }
         locationTarget = location
