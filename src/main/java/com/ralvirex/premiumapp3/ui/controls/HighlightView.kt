@@ -176,12 +176,15 @@ class HighlightView private constructor(
     }
 
     /**
-     * Any touch-down ends the highlight. Inside the target rect it also clicks the target. Other
-     * actions are not consumed.
+     * Any touch-down ends the highlight. Inside the target rect it also clicks the target. A
+     * touch-down while it fades out is consumed and does nothing more. Other actions are not
+     * consumed.
      */
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_DOWN) {
-            if (targetRect.contains(event.x, event.y)) {
+            if (!isShowing) {
+                return true
+            } else if (targetRect.contains(event.x, event.y)) {
                 targetView.performClick()
                 dismiss(targetListener)
                 return true
